@@ -1,0 +1,10 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.api.NetworkDisruptionApi
+import fleet.common.topology.Service
+import fleet.common.topology.all
+
+private object BannedService : () -> Service<NetworkDisruptionApi> {
+    override fun invoke(): Service<NetworkDisruptionApi> =
+      NetworkDisruptionApi.all().single()
+  }

@@ -1,0 +1,9 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.java.protocol.ClasspathEntry
+
+internal class classpathListReplacer(
+  val classpath: List<ClasspathEntry>
+) : (List<ClasspathEntry>) -> List<ClasspathEntry> {
+  override fun invoke(current: List<ClasspathEntry>) = classpath
+}

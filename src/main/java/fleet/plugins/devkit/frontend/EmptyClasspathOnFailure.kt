@@ -1,0 +1,7 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.java.protocol.ClasspathEntry
+
+internal val emptyClasspathOnFailure: (List<ClasspathEntry>) -> List<ClasspathEntry> = { _ ->
+  emptyList()
+}

@@ -1,0 +1,7 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.plugins.smartMode.protocol.BackendPluginInfo
+
+private object EmptyPluginListState : () -> List<BackendPluginInfo> {
+  override fun invoke(): List<BackendPluginInfo> = emptyList()
+}

@@ -1,0 +1,7 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.java.protocol.JvmProject
+
+internal object EmptyProjectList: () -> List<JvmProject> {
+  override fun invoke(): List<JvmProject> = emptyList()
+}

@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+import com.jetbrains.rhizomedb.LegacyEntity
+
+internal interface GalleryTabEntity : LegacyEntity

@@ -1,0 +1,10 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.common.topology.HostEntity
+import kotlin.comparisons.compareValues
+
+class HealthCheckHostLabelComparator() : Comparator<HostEntity> {
+    override fun compare(a: HostEntity, b: HostEntity): Int {
+        return compareValues(a.label, b.label)
+    }
+}

@@ -1,0 +1,30 @@
+package fleet.plugins.devkit.frontend
+
+import com.jetbrains.rhizomedb.LegacyEntity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
+import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
+import com.jetbrains.rhizomedb.impl.RTfindAttribute
+import com.jetbrains.rhizomedb.impl.RTsuperclass
+import com.jetbrains.rhizomedb.impl.SchemaBuilder
+import com.jetbrains.rhizomedb.impl.SchemaRegistrar
+
+object HealthCheckRendererEntityGeneratedRegistrar : SchemaRegistrar {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
+    RTsuperclass(this, LegacyEntity::class)
+    RTsuperclass(this, HealthCheckRendererEntity::class)
+    // Properties already known as attributes are bound to the existing attribute
+    val existingClassOrTypeAttr = RTfindAttribute(this, HealthCheckRendererEntity::classOrType)
+    if (existingClassOrTypeAttr != null) {
+      RTaddPropertyToAttribute(this, existingClassOrTypeAttr, HealthCheckRendererEntity::classOrType)
+    }
+    val existingRendererAttr = RTfindAttribute(this, HealthCheckRendererEntity::renderer)
+    if (existingRendererAttr != null) {
+      RTaddPropertyToAttribute(this, existingRendererAttr, HealthCheckRendererEntity::renderer)
+    }
+    RTdeclareAttribute(this, HealthCheckRendererEntity::classOrType, "fleet.plugins.devkit.frontend.HealthCheckRendererEntity/classOrType", RTSchemaConstructor(false, false, false, true, false, false, true, false), )
+    RTdeclareAttribute(this, HealthCheckRendererEntity::renderer, "fleet.plugins.devkit.frontend.HealthCheckRendererEntity/renderer", RTSchemaConstructor(false, false, false, false, false, false, true, false), )
+    return HealthCheckRendererEntityGeneratedSchema(RTfindAttribute(this, HealthCheckRendererEntity::classOrType)!!.toLong(), RTfindAttribute(this, HealthCheckRendererEntity::renderer)!!.toLong())
+  }
+}

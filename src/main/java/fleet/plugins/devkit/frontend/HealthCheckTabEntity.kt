@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+import com.jetbrains.rhizomedb.LegacyEntity
+
+interface HealthCheckTabEntity : LegacyEntity

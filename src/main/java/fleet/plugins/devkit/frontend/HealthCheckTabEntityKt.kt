@@ -1,0 +1,59 @@
+package fleet.plugins.devkit.frontend
+
+import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.impl.lookupImpl
+
+import fleet.common.topology.ClientConnectionEntity
+import fleet.common.topology.HostEntity
+import fleet.common.topology.ServiceEntity
+import fleet.common.topology.ServiceProviderEntity
+import fleet.common.topology.isActive
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.buildStringWithMatcher
+import fleet.compose.theme.components.itemCellColors
+import fleet.compose.theme.text.NoriaParagraphStyle
+
+import noria.NoriaContext
+import noria.ReadScope
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItem
+import noria.ui.components.tree.TreeItemDecoration
+import noria.ui.components.tree.TreeItemOpts
+import noria.ui.components.tree.defaultTreeItemDecorationModifier
+
+// Service providers running on the host, ordered by their presentable name.
+fun ReadScope.hostServiceItems(hostEntity: HostEntity): List<TreeItem<Any>> {
+  @Suppress("UNCHECKED_CAST")
+  val providers = lookupImpl(DbContext.threadBound.impl, ServiceProviderEntity::host, hostEntity, ServiceProviderEntity::class) as Iterable<ServiceProviderEntity>
+  return providers.sortedBy { it.presentableName }.map { provider -> treeItem(provider) }
+}
+
+// Renders the connection label, shown with the secondary text color while the connection is inactive.
+fun ClientConnectionEntity.treeItem(label: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
+  TreeItemDecoration(path, opts, {
+    itemCellColors(it)
+  }, modifier = defaultTreeItemDecorationModifier()) { _, _, colors ->
+    UiText(
+      buildStringWithMatcher(label, opts.matcher, textColor = if (this@treeItem.isActive) colors.text else colors.secondaryText),
+      paragraphStyle = NoriaParagraphStyle.multiline,
+    )
+  }
+}
+
+fun treeItem(label: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
+  TreeItemDecoration(path, opts, {
+    itemCellColors(it)
+  }, modifier = defaultTreeItemDecorationModifier()) { _, _, colors ->
+    UiText(
+      buildStringWithMatcher(label, opts.matcher, textColor = colors.text),
+      paragraphStyle = NoriaParagraphStyle.multiline,
+    )
+  }
+}
+
+// Services of the provider, ordered by their api.
+fun ReadScope.serviceItems(provider: ServiceProviderEntity): List<TreeItem<Any>> {
+  @Suppress("UNCHECKED_CAST")
+  val services = lookupImpl(DbContext.threadBound.impl, ServiceEntity::provider, provider, ServiceEntity::class) as Iterable<ServiceEntity>
+  return services.sortedBy { it.api }.map { treeItem(it) }
+}

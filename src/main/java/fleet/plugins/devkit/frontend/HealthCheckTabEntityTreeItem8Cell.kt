@@ -1,0 +1,20 @@
+package fleet.plugins.devkit.frontend
+
+import androidx.compose.foundation.layout.RowScope
+import fleet.common.topology.ServiceEntity
+import noria.NoriaContext
+import noria.impl.Runtime
+import noria.ui.components.tree.TreeItemOpts
+
+internal class HealthCheckTabEntityTreeItem8Cell(private val treeItem: ServiceEntity<out Any?>, private val outerOpts: TreeItemOpts) : (RowScope, noria.model.components.TreePath, TreeItemOpts, fleet.compose.theme.components.ItemCellColors) -> Unit {
+    override fun invoke(rowScope: RowScope, path: noria.model.components.TreePath, opts: TreeItemOpts, colors: fleet.compose.theme.components.ItemCellColors) {
+        Runtime.enterScope(rowScope as NoriaContext, 33)
+        fleet.compose.theme.components.UiText(rowScope as NoriaContext, run {
+            Runtime.enterScope(rowScope as NoriaContext, 32)
+            val string = fleet.compose.theme.components.buildStringWithMatcher(rowScope as NoriaContext, this.treeItem.api, outerOpts.matcher, color = colors.text)
+            Runtime.exitScope(rowScope as NoriaContext)
+            string
+        }, paragraphStyle = fleet.compose.theme.text.NoriaParagraphStyle.multiline)
+        Runtime.exitScope(rowScope as NoriaContext)
+    }
+}

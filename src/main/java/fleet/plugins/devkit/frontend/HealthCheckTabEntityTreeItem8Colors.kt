@@ -1,0 +1,14 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.compose.theme.components.itemCellColors
+import noria.NoriaContext
+import noria.impl.Runtime
+
+internal object HealthCheckTabEntityTreeItem8Colors : (NoriaContext, fleet.compose.theme.components.ItemOpts) -> fleet.compose.theme.components.ItemCellColors {
+    override fun invoke(context: NoriaContext, itemOpts: fleet.compose.theme.components.ItemOpts): fleet.compose.theme.components.ItemCellColors {
+        Runtime.enterScope(context, 30)
+        val res = itemCellColors(context, itemOpts)
+        Runtime.exitScope(context)
+        return res
+    }
+}

@@ -1,0 +1,11 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.compose.theme.components.ItemCellColors
+import fleet.compose.theme.components.ItemOpts
+import fleet.compose.theme.components.itemCellColors
+
+import noria.NoriaContext
+
+internal val HealthCheckTreeItemCellColors: (NoriaContext, ItemOpts) -> ItemCellColors = { scope, opts ->
+  scope.itemCellColors(opts)
+}

@@ -1,0 +1,7 @@
+package fleet.plugins.devkit.frontend
+
+import com.jetbrains.rhizomedb.ChangeScope
+
+internal val NewHealthCheckTab: ChangeScope.() -> HealthCheckTabEntity = {
+  new(HealthCheckTabEntity::class)
+}

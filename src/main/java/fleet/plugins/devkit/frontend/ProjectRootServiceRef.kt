@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.common.fs.SharedProjectRootStatusEntity
+
+internal val ProjectRootServiceRef = SharedProjectRootStatusEntity::projectRootService

@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.common.topology.ServiceEntity
+
+val ServiceProviderRef = ServiceEntity::provider

@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.common.topology.HostServiceEntity
+
+internal val servingHostProperty = HostServiceEntity<*>::servingHost

@@ -1,0 +1,7 @@
+package fleet.plugins.devkit.frontend
+
+internal object ZeroTick : () -> Int {
+  override fun invoke(): Int {
+    return 0
+  }
+}

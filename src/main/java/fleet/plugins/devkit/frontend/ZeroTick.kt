@@ -1,0 +1,5 @@
+package fleet.plugins.devkit.frontend
+
+private object ZeroTick : () -> Int {
+  override fun invoke(): Int = 0
+}

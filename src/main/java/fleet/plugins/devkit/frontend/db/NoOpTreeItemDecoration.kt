@@ -1,0 +1,11 @@
+package fleet.plugins.devkit.frontend.db
+
+import kotlin.Unit
+import noria.NoriaContext
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
+
+internal object NoOpTreeItemDecoration : (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+  override fun invoke(scope: NoriaContext, path: TreePath, opts: TreeItemOpts) {
+  }
+}

@@ -1,0 +1,24 @@
+package fleet.plugins.devkit.frontend.db
+
+import androidx.compose.foundation.layout.RowScope
+import fleet.compose.theme.components.ItemCellColors
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.buildStringWithMatcher
+import fleet.compose.theme.text.NoriaParagraphStyle
+import kotlin.Unit
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemOpts
+
+internal class QueryItemContent(
+  private val item: DatabaseViewTreeItem.Query,
+  private val opts: TreeItemOpts,
+) : (RowScope, TreePath, TreeItemOpts, ItemCellColors) -> Unit {
+  override fun invoke(scope: RowScope, path: TreePath, itemOpts: TreeItemOpts, colors: ItemCellColors) {
+    with(scope) {
+      UiText(
+        value = buildStringWithMatcher(item.presentation, opts.matcher, color = colors.text),
+        paragraphStyle = NoriaParagraphStyle.oneLine,
+      )
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package fleet.plugins.devkit.frontend.db
+
+import noria.NoriaContext
+import noria.model.components.TreePath
+import noria.ui.components.tree.TreeItemDecoration
+import noria.ui.components.tree.TreeItemOpts
+import noria.ui.components.tree.defaultTreeItemDecorationModifier
+
+internal class RootTreeItemLambda(private val statisticType: DatabaseStatisticsType) : (NoriaContext, TreePath, TreeItemOpts) -> Unit {
+  override fun invoke(scope: NoriaContext, path: TreePath, opts: TreeItemOpts) {
+    with(scope) {
+      TreeItemDecoration(path, opts, colors = RootItemColorsLambda, modifier = defaultTreeItemDecorationModifier()) { treePath, itemOpts, colors ->
+        RootItemTextLambda(statisticType, opts)(this, treePath, itemOpts, colors)
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package fleet.plugins.devkit.frontend.db
+
+import fleet.frontend.ui.db.durableState
+
+import noria.NoriaContext
+import noria.StateCell
+import noria.ui.components.split.SplitState
+
+internal data class SplitStateDurableInit(private val viewer: DatabaseViewerEntity) : (NoriaContext, SplitState) -> StateCell<SplitState> {
+  override fun invoke(stateWithDurableInit: NoriaContext, v: SplitState): StateCell<SplitState> {
+    return stateWithDurableInit.durableState(viewer, "database-viewer-split-state-${viewer.eid}", ConstantSplitState(v))
+  }
+}

@@ -1,0 +1,13 @@
+package fleet.plugins.devkit.frontend.db
+
+import fleet.compose.theme.components.ItemCellColors
+import fleet.compose.theme.components.ItemOpts
+import fleet.compose.theme.components.itemCellColors
+
+import noria.NoriaContext
+
+internal object TypeItemColorsLambda : (NoriaContext, ItemOpts) -> ItemCellColors {
+  override fun invoke(scope: NoriaContext, opts: ItemOpts): ItemCellColors = with(scope) {
+    itemCellColors(opts)
+  }
+}
