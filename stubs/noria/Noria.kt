@@ -27,6 +27,8 @@ fun <T> Cell<T>.readNonReactive(): T = value
 class UiNode(val kind: String, var text: String = "") {
   val children = mutableListOf<UiNode>()
   val actions = mutableMapOf<String, (String) -> Unit>()
+  /** The text commands name the node by, when it differs from what it prints (tree rows print marks). */
+  var label: String? = null
 
   fun render(out: StringBuilder, indent: String = "") {
     val line = when (kind) {
@@ -43,7 +45,8 @@ class UiNode(val kind: String, var text: String = "") {
   }
 
   fun find(command: String, text: String): UiNode? {
-    if (actions.containsKey(command) && (this.text == text || this.text.trim() == text)) return this
+    val name = label ?: this.text
+    if (actions.containsKey(command) && (name == text || name.trim() == text)) return this
     return children.firstNotNullOfOrNull { it.find(command, text) }
   }
 

@@ -69,3 +69,6 @@ suspend fun waitFor(condition: () -> Boolean) {
 fun <T> ChangeScope.shared(f: ChangeScope.() -> T): T = inPartition(2) { f() }
 
 fun isShared(entity: Entity): Boolean = com.jetbrains.rhizomedb.partition(entity.eid) == 2
+
+/** An entity of the shared partition; the stand-in does not tell shared entities apart by type (see [isShared]). */
+typealias SharedEntity = Entity

@@ -3,6 +3,7 @@ package androidx.compose.runtime
 
 import noria.NoriaContext
 
+@Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE, AnnotationTarget.PROPERTY_GETTER)
 annotation class Composable
 
 interface State<out T> {

@@ -79,8 +79,7 @@ class DB internal constructor(
     } as T
   }
 
-  /** Datoms matching the given eid, attribute and value, each null for any. */
-  fun q(eid: Int?, attr: Attribute<*>?, value: Any?): Sequence<Datom> =
+  internal fun matching(eid: Int?, attr: Attribute<*>?, value: Any?): Sequence<Datom> =
     datoms.asSequence().filter {
       (eid == null || it.eid == eid) && (attr == null || it.attr.id == attr.id) && (value == null || it.value == value)
     }
@@ -89,7 +88,6 @@ class DB internal constructor(
 
   /** The type eid of the entity. */
   fun entityType(eid: Int): Int? = entities[eid]?.get(Entity.type.attr.id) as Int?
-  fun entityTypeIdent(typeEid: Int): String? = entities[typeEid]?.get(EntityType.ident.attr.id) as String?
   fun displayAttribute(attr: Attribute<*>): String = Registry.ident(attr.id)
   fun lookupOne(attr: Attribute<*>, value: Any): Int? = datoms.firstOrNull { it.attr.id == attr.id && it.value == value }?.eid
 
@@ -125,12 +123,20 @@ class DbContext<out T>(val impl: DB) {
 
 internal fun db(): DB = DbContext.threadBound.impl
 
+/** Datoms matching the given eid, attribute and value, each null for any. */
+fun DB.q(eid: Int?, attr: Attribute<*>?, value: Any?): Sequence<Datom> = matching(eid, attr, value)
+
+/** The ident of the entity type with the given eid. */
+fun DB.entityTypeIdent(typeEid: Int): String? = get(typeEid, EntityType.ident.attr.id) as String?
+
+fun <T> Sequence<T>.toList(): List<T> = toCollection(ArrayList())
+
 fun <T> DbContext<Q>.queryIndex(query: IndexQuery<T>): T = impl.queryIndex(query)
 fun DbContext<Q>.getOne(eid: Int, attr: Attribute<*>): Any? = impl.get(eid, attr.id)
 fun partition(eid: Int): Int = eid ushr 24
 fun displayAttribute(db: DB, attr: Attribute<*>): String = db.displayAttribute(attr)
 fun <T> DB.asOf(f: DbContext<Q>.() -> T): T = asOf(f)
-fun <T, R : Any> Sequence<T>.mapNotNull(f: (T) -> R?): Sequence<R> = this.mapNotNull(f)
+fun <T, R : Any> Sequence<T>.mapNotNull(f: (T) -> R?): Sequence<R> = map(f).filterNotNull()
 
 /** Materializes the entity with the given eid, or null when it doesn't exist. */
 fun entity(eid: Int): Entity? = Registry.entity(db(), eid)

@@ -7,7 +7,9 @@ import androidx.compose.ui.unit.Dp
 import noria.NoriaContext
 
 interface RowScope : NoriaContext
-interface ColumnScope : NoriaContext
+interface ColumnScope : NoriaContext {
+  fun Modifier.weight(weight: Float): Modifier = this
+}
 interface BoxScope : NoriaContext
 
 object Arrangement {

@@ -111,7 +111,7 @@ object Registry {
 
   fun entityClass(db: DB, eid: Int): KClass<out Entity> {
     @Suppress("UNCHECKED_CAST")
-    return classes[db.entityType(eid)?.let { db.entityTypeIdent(it) }] as KClass<out Entity>? ?: Entity::class
+    return db.entityType(eid)?.let { db.entityTypeIdent(it) }?.let { classes[it] } as KClass<out Entity>? ?: Entity::class
   }
 
   fun entity(db: DB, eid: Int): Entity? {

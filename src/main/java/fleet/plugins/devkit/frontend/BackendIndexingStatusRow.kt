@@ -14,14 +14,14 @@ import fleet.kernel.plugins.PluginScope
 import fleet.plugins.devkit.frontend.db.TableModel
 import fleet.plugins.smartMode.common.BackendIndexingStatusService
 
-private class BackendIndexingStatusRow(
+internal class BackendIndexingStatusRow(
   private val service: BackendIndexingStatusService
 ): (RowScope) -> Unit {
   override fun invoke(row: RowScope) {
     val stateCell = with(row) { flowCell { service.indexingStatus() } }
 
     // the project roots hook service registered by the same provider, if any
-    val projectRootsHookService = lookup(ServiceEntity::provider, service.provider).firstOrNull {
+    val projectRootsHookService = lookup(ServiceEntity<*>::provider, service.provider).firstOrNull {
       it is ProjectRootsHookService
     } as? ProjectRootsHookService
     // only roots that are ready for requests are listed
@@ -31,8 +31,8 @@ private class BackendIndexingStatusRow(
     val tableModelCell = with(row) {
       rememberCell {
         TableModel(
-          columnKeys = listOf("root", "indexingStatus"),
-          rows = roots.map {
+          header = listOf("root", "indexingStatus"),
+          data = roots.map {
             listOf(it.fileAddress, it.id)
           }
         )
@@ -42,7 +42,7 @@ private class BackendIndexingStatusRow(
     val pluginScope: PluginScope = with(row) { LocalPluginScope.current }
     with(row) {
       CellConsumer(tableModelCell) { tableModel ->
-        IndexingStatusTable(tableModel, stateCell, pluginScope, service)
+        IndexingStatusTable(stateCell, pluginScope, service)(this, tableModel)
       }
     }
   }

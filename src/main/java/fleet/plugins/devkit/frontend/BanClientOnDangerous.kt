@@ -3,7 +3,7 @@ package fleet.plugins.devkit.frontend
 import fleet.api.NetworkDisruptionApi
 import fleet.common.topology.ClientConnectionEntity
 import fleet.common.topology.all
-import fleet.common.topology.getApi
+import fleet.common.topology.api
 import fleet.kernel.plugins.PluginScope
 import fleet.kernel.saga
 import noria.ui.events.HandlerScope
@@ -14,7 +14,7 @@ internal class BanClientOnDangerous(
 ) : (HandlerScope) -> Unit {
   override fun invoke(scope: HandlerScope) {
     pluginScope.saga {
-      val api = getApi(all(NetworkDisruptionApi).single())
+      val api = all(NetworkDisruptionApi).single().api
       api.ban(client.route)
     }
   }

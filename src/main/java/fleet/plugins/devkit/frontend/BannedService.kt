@@ -6,5 +6,5 @@ import fleet.common.topology.all
 
 private object BannedService : () -> Service<NetworkDisruptionApi> {
     override fun invoke(): Service<NetworkDisruptionApi> =
-      NetworkDisruptionApi.all().single()
+      all(NetworkDisruptionApi).single()
   }

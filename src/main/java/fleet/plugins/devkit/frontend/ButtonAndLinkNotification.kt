@@ -14,6 +14,6 @@ internal object ButtonAndLinkNotification : (ChangeScope) -> NotificationEntity 
     change.showNotification(NotificationCategory(NotificationCategoryId("git"), "Git"),
                             "(10) Notification with button and link",
                             NotificationIcon.warning,
-                            primaryAction = NotificationButtonPrimary("Action 1", ButtonPrimaryHandler),
+                            primaryButton = NotificationButtonPrimary("Action 1", ButtonPrimaryHandler),
                             secondaryActions = listOf(NotificationLinkExternal("Action 2", "https://space.example/")))
 }

@@ -18,12 +18,12 @@ internal class ButtonAndLinksNotification(private val pluginScope: PluginScope) 
         NotificationCategory(NotificationCategoryId("git"), "Git"),
         "(12) Notification with button and multiple links",
         NotificationIcon.warning,
-        primaryButton = NotificationButtonPrimary("Delete", DeleteHandler(pluginScope)),
-        links = listOf(
-            NotificationLinkDefault("Update", UpdateHandler(pluginScope)),
-            NotificationLinkDefault("Action 3", Action3Handler),
-            NotificationLinkDefault("Action 4", Action4Handler),
-            NotificationLinkDefault("Action 5", Action5Handler),
+        primaryButton = NotificationButtonPrimary("Delete", ButtonDeleteHandler(pluginScope)),
+        secondaryActions = listOf(
+            NotificationLinkDefault("Update", UpdateNotificationHandler(pluginScope)),
+            NotificationLinkDefault("Action 3", LinkNoOpHandler),
+            NotificationLinkDefault("Action 4", LinkNoOpHandler),
+            NotificationLinkDefault("Action 5", LinkNoOpHandler),
             NotificationLinkExternal(
                 "Action 6",
                 "https://space.example/"

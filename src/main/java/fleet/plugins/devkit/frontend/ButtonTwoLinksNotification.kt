@@ -14,7 +14,7 @@ internal object ButtonTwoLinksNotification : (ChangeScope) -> NotificationEntity
     change.showNotification(NotificationCategory(NotificationCategoryId("git"), "Git"),
                             "(11) Notification with button and two links",
                             NotificationIcon.warning,
-                            primaryAction = NotificationButtonPrimary("Action 1", ButtonTwoLinksHandler),
+                            primaryButton = NotificationButtonPrimary("Action 1", ButtonTwoLinksHandler),
                             secondaryActions = listOf(
                               NotificationLinkExternal("Action 2", "https://space.example/"),
                               NotificationLinkExternal("Action 3", "https://space.example/"),

@@ -1,6 +1,7 @@
 package fleet.plugins.devkit.frontend
 
 import fleet.frontend.notifications.NotificationEntity
+import fleet.kernel.changeAsync
 import fleet.kernel.plugins.PluginScope
 import noria.ui.events.HandlerScope
 

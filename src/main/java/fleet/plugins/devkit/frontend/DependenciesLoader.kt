@@ -21,7 +21,7 @@ internal class DependenciesLoader(
     try {
       dependenciesState.update(loadingDependenciesEditor)
       dependenciesListState.update(emptyClasspathList)
-      projectModelService.diagnosticsRpcCall(
+      diagnosticsRpcCall(projectModelService,
         sourceSetClasspathLoader(
           projectRootId,
           sourceSet,

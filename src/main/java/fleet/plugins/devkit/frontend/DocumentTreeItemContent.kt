@@ -15,7 +15,7 @@ internal fun DocumentTreeItemContent(
     opts: TreeItemOpts,
 ): RowScope.(TreePath, TreeItemOpts, ItemCellColors) -> Unit = { _, _, colors ->
     UiText(
-        value = buildStringWithMatcher(text, opts.matcher, uiText = colors.text),
+        text = buildStringWithMatcher(text, opts.matcher, color = colors.text),
         paragraphStyle = NoriaParagraphStyle.multiline,
     )
 }

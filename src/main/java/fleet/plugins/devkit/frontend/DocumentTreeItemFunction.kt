@@ -11,7 +11,7 @@ internal fun DocumentTreeItemFunction(text: String): NoriaContext.(TreePath, Tre
     TreeItemDecoration(
         path = path,
         opts = opts,
-        itemCellColors = cellColors,
+        colors = cellColors,
         modifier = defaultTreeItemDecorationModifier(),
         content = DocumentTreeItemContent(text, opts),
     )

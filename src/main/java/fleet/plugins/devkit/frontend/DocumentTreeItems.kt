@@ -5,5 +5,5 @@ import noria.ReadScope
 import noria.ui.components.tree.TreeItem
 
 internal val DocumentTreeItems: ReadScope.() -> List<TreeItem<Any>> = {
-    DocumentEntity.all().map(::toTreeItem)
+    DocumentEntity.all().map(DocumentEntity::toTreeItem)
 }

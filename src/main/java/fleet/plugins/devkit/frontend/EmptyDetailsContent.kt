@@ -7,5 +7,5 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 
 internal val EmptyDetailsContent: BoxScope.() -> Unit = {
-    UiText("No details available", color = theme[ThemeKeys.TextDimmed])
+    UiText("No details available", color = theme[ThemeKeys.textDimmed])
 }

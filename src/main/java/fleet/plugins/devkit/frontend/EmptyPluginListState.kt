@@ -2,6 +2,6 @@ package fleet.plugins.devkit.frontend
 
 import fleet.plugins.smartMode.protocol.BackendPluginInfo
 
-private object EmptyPluginListState : () -> List<BackendPluginInfo> {
+internal object EmptyPluginListState : () -> List<BackendPluginInfo> {
   override fun invoke(): List<BackendPluginInfo> = emptyList()
 }

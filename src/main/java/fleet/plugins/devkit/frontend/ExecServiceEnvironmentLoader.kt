@@ -4,7 +4,6 @@ import andel.editor.SimpleEditorState
 import andel.editor.simpleEditor
 import andel.text.Text
 import fleet.api.ExecApi
-import fleet.api.getEnvironment
 import fleet.common.ExecService
 import noria.StateCell
 import java.util.concurrent.CancellationException

@@ -15,7 +15,7 @@ fun ContributionScope.dbGalleryExt() {
     type = ViewTypeId("gallery"),
     Argument = Unit.serializer()
   ) {
-    setDisplayName("Gallery")
+    displayName = "Gallery"
 
     defaultLocation {
       internal()

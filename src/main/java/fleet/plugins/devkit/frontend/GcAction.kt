@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import noria.model.ActionContext
 import noria.model.Propagate
 
-private object GcAction : (CoroutineScope, ActionContext) -> Propagate {
+internal object GcAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, context: ActionContext): Propagate {
     System.gc()
     return Propagate.STOP

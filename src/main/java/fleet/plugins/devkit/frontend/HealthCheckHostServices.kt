@@ -7,7 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.common.topology.HostServiceEntity
 import fleet.compose.theme.components.UiText
-import kotlin.jvm.functions.Function1
 import noria.NoriaContext
 import noria.impl.Runtime
 import noria.ui.components.tree.TreeModel
@@ -17,18 +16,18 @@ internal class HealthCheckHostServices(val services: Set<HostServiceEntity<*>>, 
         Runtime.enterScope(columnScope as NoriaContext, 220)
         run {
             run {
-                Spacer(columnScope as NoriaContext, Modifier.height(12.dp))
+                (columnScope as NoriaContext).Spacer(Modifier.height(12.dp))
             }
         }
         Runtime.exitScope(columnScope as NoriaContext)
         Runtime.enterScope(columnScope as NoriaContext, 221)
-        UiText(columnScope as NoriaContext, "Services that serve the host:")
+        (columnScope as NoriaContext).UiText("Services that serve the host:")
         Runtime.exitScope(columnScope as NoriaContext)
         Runtime.enterScope(columnScope as NoriaContext, 222)
-        Spacer(columnScope as NoriaContext, Modifier.height(8.dp))
+        (columnScope as NoriaContext).Spacer(Modifier.height(8.dp))
         Runtime.exitScope(columnScope as NoriaContext)
         Runtime.enterScope(columnScope as NoriaContext, 223)
-        serviceLinksList(columnScope as NoriaContext, services, treeModel)
+        (columnScope as NoriaContext).serviceLinksList(services, treeModel)
         Runtime.exitScope(columnScope as NoriaContext)
     }
 }

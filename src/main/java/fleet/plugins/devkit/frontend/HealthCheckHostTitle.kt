@@ -7,7 +7,6 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.util.capitalizeLocaleAgnostic
-import kotlin.jvm.functions.Function1
 import noria.NoriaContext
 import noria.ReadScope
 import noria.impl.Runtime
@@ -15,16 +14,14 @@ import noria.impl.Runtime
 internal class HealthCheckHostTitle(val host: HostEntity) : Function1<RowScope, Unit> {
     override fun invoke(rowScope: RowScope) {
         Runtime.enterScope(rowScope as NoriaContext, 217)
-        UiText(
-            context = rowScope as NoriaContext,
+        (rowScope as NoriaContext).UiText(
             text = (host.label?.capitalizeLocaleAgnostic() ?: host.hostId.toString()),
             style = TextStyleKeys.header2
         )
         Runtime.exitScope(rowScope as NoriaContext)
         val dimmed = getTheme(rowScope as ReadScope).get(ThemeKeys.textDimmed)
         Runtime.enterScope(rowScope as NoriaContext, 218)
-        UiText(
-            context = rowScope as NoriaContext,
+        (rowScope as NoriaContext).UiText(
             text = " " + host.hostId,
             color = dimmed,
             style = TextStyleKeys.header2

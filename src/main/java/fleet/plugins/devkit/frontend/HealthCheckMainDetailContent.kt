@@ -43,21 +43,21 @@ internal class HealthCheckMainDetailContent(
       val showTestDependenciesState = state { false }
 
       scroll(direction = ScrollDirection.VERTICAL) {
-        sourceSetDependenciesView(sourceSet, dependenciesListState, dependenciesState, showTestDependenciesState)
+        dependenciesScrollContent(sourceSet, dependenciesListState, dependenciesState, showTestDependenciesState)
       }
 
       // Reload the dependencies whenever the "show test dependencies" toggle changes.
       launchRestart(read(showTestDependenciesState)) {
         val includeTests = showTestDependenciesState.readNonReactive()
         withEntities(projectModelService, healthCheckTab) {
-          loadDependencies(
-              dependenciesSignal = dependenciesState,
-              dependenciesListSignal = dependenciesListState,
+          DependenciesLoader(
+              dependenciesState = dependenciesState,
+              dependenciesListState = dependenciesListState,
               projectModelService = projectModelService,
               projectRootId = rootId,
               sourceSet = sourceSet,
-              includeTestDependency = includeTests,
-          )
+              includeTests = includeTests,
+          ).load()
         }
       }
     }

@@ -6,7 +6,7 @@ import noria.NoriaContext
 internal class HealthCheckRenderer(private val tab: HealthCheckTabEntity) : (NoriaContext, RenderOptions) -> Unit {
   override fun invoke(context: NoriaContext, options: RenderOptions) {
     noria.impl.Runtime.enterScope(context, 2)
-    healthCheckView(context, tab)
+    context.healthCheckView(tab)
     noria.impl.Runtime.exitScope(context)
   }
 }

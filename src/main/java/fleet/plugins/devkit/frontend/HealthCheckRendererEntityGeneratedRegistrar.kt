@@ -12,19 +12,19 @@ import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object HealthCheckRendererEntityGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
-    RTsuperclass(this, LegacyEntity::class)
-    RTsuperclass(this, HealthCheckRendererEntity::class)
+    RTsuperclass(LegacyEntity::class)
+    RTsuperclass(HealthCheckRendererEntity::class)
     // Properties already known as attributes are bound to the existing attribute
-    val existingClassOrTypeAttr = RTfindAttribute(this, HealthCheckRendererEntity::classOrType)
+    val existingClassOrTypeAttr = RTfindAttribute(HealthCheckRendererEntity::classOrType)
     if (existingClassOrTypeAttr != null) {
-      RTaddPropertyToAttribute(this, existingClassOrTypeAttr, HealthCheckRendererEntity::classOrType)
+      RTaddPropertyToAttribute(existingClassOrTypeAttr, HealthCheckRendererEntity::classOrType)
     }
-    val existingRendererAttr = RTfindAttribute(this, HealthCheckRendererEntity::renderer)
+    val existingRendererAttr = RTfindAttribute(HealthCheckRendererEntity::renderer)
     if (existingRendererAttr != null) {
-      RTaddPropertyToAttribute(this, existingRendererAttr, HealthCheckRendererEntity::renderer)
+      RTaddPropertyToAttribute(existingRendererAttr, HealthCheckRendererEntity::renderer)
     }
     RTdeclareAttribute(this, HealthCheckRendererEntity::classOrType, "fleet.plugins.devkit.frontend.HealthCheckRendererEntity/classOrType", RTSchemaConstructor(false, false, false, true, false, false, true, false), )
     RTdeclareAttribute(this, HealthCheckRendererEntity::renderer, "fleet.plugins.devkit.frontend.HealthCheckRendererEntity/renderer", RTSchemaConstructor(false, false, false, false, false, false, true, false), )
-    return HealthCheckRendererEntityGeneratedSchema(RTfindAttribute(this, HealthCheckRendererEntity::classOrType)!!.toLong(), RTfindAttribute(this, HealthCheckRendererEntity::renderer)!!.toLong())
+    return HealthCheckRendererEntityGeneratedSchema(RTfindAttribute(HealthCheckRendererEntity::classOrType)!!.toLong(), RTfindAttribute(HealthCheckRendererEntity::renderer)!!.toLong())
   }
 }

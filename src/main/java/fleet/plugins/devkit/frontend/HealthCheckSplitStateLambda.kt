@@ -1,6 +1,5 @@
 package fleet.plugins.devkit.frontend
 
-import kotlin.jvm.functions.Function0
 import noria.ui.components.split.SplitState
 
 internal class HealthCheckSplitStateLambda(val v: SplitState) : Function0<SplitState> {

@@ -8,8 +8,8 @@ import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 
 object HealthCheckTabEntityGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
-    RTsuperclass(this, LegacyEntity::class)
-    RTsuperclass(this, HealthCheckTabEntity::class)
+    RTsuperclass(LegacyEntity::class)
+    RTsuperclass(HealthCheckTabEntity::class)
     return HealthCheckTabEntityGeneratedSchema()
   }
 }

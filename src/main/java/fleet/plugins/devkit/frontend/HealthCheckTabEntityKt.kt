@@ -25,7 +25,7 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 fun ReadScope.hostServiceItems(hostEntity: HostEntity): List<TreeItem<Any>> {
   @Suppress("UNCHECKED_CAST")
   val providers = lookupImpl(DbContext.threadBound.impl, ServiceProviderEntity::host, hostEntity, ServiceProviderEntity::class) as Iterable<ServiceProviderEntity>
-  return providers.sortedBy { it.presentableName }.map { provider -> treeItem(provider) }
+  return providers.sortedBy { it.presentableName }.map { provider -> provider.treeItem() }
 }
 
 // Renders the connection label, shown with the secondary text color while the connection is inactive.
@@ -34,7 +34,7 @@ fun ClientConnectionEntity.treeItem(label: String): NoriaContext.(TreePath, Tree
     itemCellColors(it)
   }, modifier = defaultTreeItemDecorationModifier()) { _, _, colors ->
     UiText(
-      buildStringWithMatcher(label, opts.matcher, textColor = if (this@treeItem.isActive) colors.text else colors.secondaryText),
+      buildStringWithMatcher(label, opts.matcher, color = if (this@treeItem.isActive) colors.text else colors.secondaryText),
       paragraphStyle = NoriaParagraphStyle.multiline,
     )
   }
@@ -45,7 +45,7 @@ fun treeItem(label: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { p
     itemCellColors(it)
   }, modifier = defaultTreeItemDecorationModifier()) { _, _, colors ->
     UiText(
-      buildStringWithMatcher(label, opts.matcher, textColor = colors.text),
+      buildStringWithMatcher(label, opts.matcher, color = colors.text),
       paragraphStyle = NoriaParagraphStyle.multiline,
     )
   }
@@ -54,6 +54,6 @@ fun treeItem(label: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { p
 // Services of the provider, ordered by their api.
 fun ReadScope.serviceItems(provider: ServiceProviderEntity): List<TreeItem<Any>> {
   @Suppress("UNCHECKED_CAST")
-  val services = lookupImpl(DbContext.threadBound.impl, ServiceEntity::provider, provider, ServiceEntity::class) as Iterable<ServiceEntity>
-  return services.sortedBy { it.api }.map { treeItem(it) }
+  val services = lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, provider, ServiceEntity::class) as Iterable<ServiceEntity<*>>
+  return services.sortedBy { it.api }.map { it.treeItem() }
 }

@@ -10,12 +10,12 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 internal class HealthCheckTabEntityTreeItem7(private val treeItem: ServiceProviderEntity) : (NoriaContext, noria.model.components.TreePath, TreeItemOpts) -> Unit {
     override fun invoke(context: NoriaContext, path: noria.model.components.TreePath, opts: TreeItemOpts) {
         Runtime.enterScope(context, 29)
-        TreeItemDecoration(context, path, opts, props = Runtime.closure(emptyArray(), HealthCheckTabEntityTreeItem7Colors), modifier = run {
+        context.TreeItemDecoration(path, opts, colors = Runtime.closure(emptyArray(), HealthCheckTabEntityTreeItem7Colors), modifier = run {
             Runtime.enterScope(context, 26)
             val modifier = context.defaultTreeItemDecorationModifier()
             Runtime.exitScope(context)
             modifier
-        }, textCellRenderer = Runtime.closure(arrayOf<Any?>(this.treeItem, opts), HealthCheckTabEntityTreeItem7Cell(this.treeItem, opts)))
+        }, content = Runtime.closure(arrayOf<Any?>(this.treeItem, opts), HealthCheckTabEntityTreeItem7Cell(this.treeItem, opts)))
         Runtime.exitScope(context)
     }
 }

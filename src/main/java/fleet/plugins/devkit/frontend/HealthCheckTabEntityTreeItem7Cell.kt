@@ -3,6 +3,8 @@ package fleet.plugins.devkit.frontend
 import androidx.compose.foundation.layout.RowScope
 import fleet.common.topology.ServiceProviderEntity
 import fleet.common.topology.connected
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.buildStringWithMatcher
 import noria.NoriaContext
 import noria.impl.Runtime
 import noria.ui.components.tree.TreeItemOpts
@@ -13,9 +15,9 @@ internal class HealthCheckTabEntityTreeItem7Cell(private val treeItem: ServicePr
         val name = pair.component1()
         val textColor = pair.component2()
         Runtime.enterScope(rowScope as NoriaContext, 28)
-        fleet.compose.theme.components.UiText(rowScope as NoriaContext, run {
+        (rowScope as NoriaContext).UiText(run {
             Runtime.enterScope(rowScope as NoriaContext, 27)
-            val string = fleet.compose.theme.components.buildStringWithMatcher(rowScope as NoriaContext, name, outerOpts.matcher, color = textColor)
+            val string = (rowScope as NoriaContext).buildStringWithMatcher(name, outerOpts.matcher, color = textColor)
             Runtime.exitScope(rowScope as NoriaContext)
             string
         }, paragraphStyle = fleet.compose.theme.text.NoriaParagraphStyle.multiline)

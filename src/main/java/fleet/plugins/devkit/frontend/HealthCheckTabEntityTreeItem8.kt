@@ -10,12 +10,12 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 internal class HealthCheckTabEntityTreeItem8(private val treeItem: ServiceEntity<out Any?>) : (NoriaContext, noria.model.components.TreePath, TreeItemOpts) -> Unit {
     override fun invoke(context: NoriaContext, path: noria.model.components.TreePath, opts: TreeItemOpts) {
         Runtime.enterScope(context, 34)
-        TreeItemDecoration(context, path, opts, props = Runtime.closure(emptyArray(), HealthCheckTabEntityTreeItem8Colors), modifier = run {
+        context.TreeItemDecoration(path, opts, colors = Runtime.closure(emptyArray(), HealthCheckTabEntityTreeItem8Colors), modifier = run {
             Runtime.enterScope(context, 31)
             val modifier = context.defaultTreeItemDecorationModifier()
             Runtime.exitScope(context)
             modifier
-        }, textCellRenderer = Runtime.closure(arrayOf<Any?>(this.treeItem, opts), HealthCheckTabEntityTreeItem8Cell(this.treeItem, opts)))
+        }, content = Runtime.closure(arrayOf<Any?>(this.treeItem, opts), HealthCheckTabEntityTreeItem8Cell(this.treeItem, opts)))
         Runtime.exitScope(context)
     }
 }

@@ -14,7 +14,7 @@ import noria.ui.components.tree.TreeItemOpts
 internal object HealthCheckTreeItemContent : Function4<RowScope, TreePath, TreeItemOpts, ItemCellColors, Unit> {
     override fun invoke(rowScope: RowScope, tree: TreePath, opts: TreeItemOpts, colors: ItemCellColors) {
         Runtime.enterScope(rowScope as NoriaContext, 38)
-        UiText(rowScope as NoriaContext, currentWorkspace()?.readableName() ?: "Workspace", colors.text)
+        (rowScope as NoriaContext).UiText(currentWorkspace()?.readableName() ?: "Workspace", colors.text)
         Runtime.exitScope(rowScope as NoriaContext)
     }
 }

@@ -3,9 +3,7 @@ package fleet.plugins.devkit.frontend
 import fleet.compose.theme.components.ItemCellColors
 import fleet.compose.theme.components.ItemOpts
 import androidx.compose.foundation.layout.RowScope
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
-import kotlin.jvm.functions.Function4
 import noria.NoriaContext
 import noria.impl.Runtime
 import noria.model.components.TreePath
@@ -16,9 +14,8 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 internal object HealthCheckTreeItemDecoration : Function3<NoriaContext, TreePath, TreeItemOpts, Unit> {
     override fun invoke(context: NoriaContext, path: TreePath, opts: TreeItemOpts) {
         Runtime.enterScope(context, 39)
-        TreeItemDecoration(
-            context = context,
-            tree = path,
+        context.TreeItemDecoration(
+            path = path,
             opts = opts,
             colors = Runtime.closure(arrayOf(), HealthCheckItemCellColors) as Function2<NoriaContext, ItemOpts, ItemCellColors>,
             modifier = run {

@@ -13,7 +13,7 @@ internal class HealthCheckTreeModelLambda(val clients: Set<ClientConnectionEntit
         return clients.map {
             it.treeItem()
         } + hosts.sortedWith(HealthCheckHostLabelComparator()).map {
-            it.treeItem()
+            treeItem(it)
         } + run {
             Runtime.enterScope(context, 35)
             val item = context.documentTreeItem()

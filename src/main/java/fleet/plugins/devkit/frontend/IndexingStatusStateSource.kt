@@ -9,7 +9,7 @@ internal class IndexingStatusStateSource(private val service: BackendIndexingSta
 
   override suspend fun invoke(): Flow<Set<ProjectRootId>> {
     return durable {
-      service.subscribeForProjectsWithExplicitlySetIndexingStatus()
+      service.indexingStatus()
     }
   }
 

@@ -17,7 +17,7 @@ import noria.NoriaContext
 
 // Renders the indexing status table: file addresses as text, project roots as dumb mode toggles.
 internal class IndexingStatusTable(
-  private val stateCell: Cell<Set<ProjectRootId>>,
+  private val stateCell: Cell<Set<ProjectRootId>?>,
   private val pluginScope: PluginScope,
   private val service: BackendIndexingStatusService,
 ) {

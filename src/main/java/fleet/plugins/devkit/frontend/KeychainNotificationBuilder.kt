@@ -7,7 +7,7 @@ import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.commonCategory
 import fleet.frontend.notifications.createSimpleNotificationWithText
 
-private class KeychainNotificationBuilder(
+internal class KeychainNotificationBuilder(
   private val match: Boolean,
   private val keychainApi: KeychainApi,
 ) : (ChangeScope) -> NotificationEntity {

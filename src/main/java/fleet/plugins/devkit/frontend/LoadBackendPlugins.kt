@@ -14,10 +14,10 @@ internal suspend fun loadBackendPlugins(
   pluginsService: BackendPluginsService,
 ) {
   try {
-    editorState.update(ResetEditor)
-    listState.update(ResetPluginList)
-    val plugins = diagnosticsRpcCall(pluginsService) { it.getPlugins() }
-    listState.update(ShowPlugins(plugins))
+    editorState.update { LoadingEditorState() }
+    listState.update { EmptyPluginListState() }
+    val plugins = diagnosticsRpcCall(pluginsService) { it.getBackendPlugins() }
+    listState.update { plugins }
     editorState.update { simpleEditor() }
   } catch (e: CancellationException) {
     throw e

@@ -4,6 +4,6 @@ import andel.editor.SimpleEditorState
 import andel.editor.simpleEditor
 import andel.text.Text
 
-private object LoadingEditorState : () -> SimpleEditorState {
-  override fun invoke(): SimpleEditorState = simpleEditor(Text.makeText("Loading data…"))
+internal object LoadingEditorState : () -> SimpleEditorState {
+  override fun invoke(): SimpleEditorState = simpleEditor(Text.makeText("Loading data…"), isComposable = false)
 }

@@ -9,7 +9,7 @@ import fleet.frontend.notifications.createSimpleNotificationWithText
 
 internal object LongTitleLongDescriptionNotification : (ChangeScope) -> NotificationEntity {
     override fun invoke(change: ChangeScope): NotificationEntity =
-        change.createSimpleNotificationWithText(
+        createSimpleNotificationWithText(change,
             NotificationCategory(NotificationCategoryId("git"), "Git"),
             "(5) Long title and a very long description Donec at tempor dui, ac vulputate felis. Lorem ipsum dolor sit amet, consectetur adipiscing elit. Morbi pulvinar finibus leo ut ullamcorper. Nulla risus neque, fermentum id tortor ac, lobortis elementum lacus. Donec mollis sapien leo, ullamcorper condimentum nisi aliquet id. Donec consequat orci sollicitudin fermentum rutrum. Praesent est lorem, lobortis in eleifend ac, porttitor quis mi. Class aptent taciti sociosqu ad litora torquent per conubia nostra, per inceptos himenaeos. Nullam luctus sollicitudin felis, id vestibulum purus euismod quis.",
             NotificationIcon.error,

@@ -12,7 +12,7 @@ import noria.model.Propagate
 import noria.model.components.editor.ClosedSyntaxHighlighter
 import noria.ui.components.editor.EditorModel
 
-private object PrintMarkupAction : (CoroutineScope, ActionContext) -> Propagate {
+internal object PrintMarkupAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, actionContext: ActionContext): Propagate {
     val editor = actionContext.editorEntity!!
     val highlighter  = withoutNoria(Bindings.empty) {
@@ -22,7 +22,7 @@ private object PrintMarkupAction : (CoroutineScope, ActionContext) -> Propagate 
     val editorModel =  actionContext.get(CommonDataKeys.editorModel)!! as EditorModel
     val offset = editorModel.editor.multiCaret.primaryCaret.offset
     // Keep only the markup intervals that contain the primary caret
-    val markup = highlighter.highlightRange(state, editor.document.text.view(), TextRange(0, offset.toInt()))
+    val markup = highlighter.highlightRange(state, editor.document.text.view(), TextRange(0, offset))
       .first
       .filter {
         offset in (it.from .. it.to)

@@ -2,4 +2,4 @@ package fleet.plugins.devkit.frontend
 
 import fleet.common.fs.SharedProjectRootStatusEntity
 
-internal val ProjectRootServiceRef = SharedProjectRootStatusEntity::projectRootService
+internal val ProjectRootServiceRef = SharedProjectRootStatusEntity::service

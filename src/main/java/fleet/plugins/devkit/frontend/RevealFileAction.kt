@@ -10,7 +10,7 @@ import noria.model.Presenter
 import noria.ui.core.windowActionDataKey
 import noria.windowManagement.extensions.revealFileInManager
 
-private object RevealFileAction : (ActionBuilder) -> Presenter {
+internal object RevealFileAction : (ActionBuilder) -> Presenter {
 
   override fun invoke(buildAction: ActionBuilder): Presenter {
     buildAction.required(FleetDataKeys.internalMode)
@@ -19,7 +19,7 @@ private object RevealFileAction : (ActionBuilder) -> Presenter {
     return buildAction.callback {
       coroutineScope.launch {
         val filePath = runInterruptible(Dispatchers.IO) { RevealFileLookup(window.value) }
-        revealFileInManager(fileManagerApi.value, filePath!!)
+        fileManagerApi.value.revealFileInManager(filePath!!)
       }
     }
   }

@@ -27,32 +27,24 @@ internal class ServiceProviderColumnContent(
 ) : (ColumnScope) -> Unit {
   override fun invoke(scope: ColumnScope) {
     with(scope) {
-      Row(content = ServiceProviderRowContent(provider))
+      Row(content = ServiceProviderTitleRow(provider))
       Spacer(Modifier.height(12.dp))
 
       if (provider.presentableName == "intellij" || provider.presentableName == "fsdaemon") {
         val pluginScope = LocalPluginScope.current
         val enabledState = flowCell {
-          provider.connected
+          ProviderEnabledState(provider)()
         }
         // An unknown (null) state counts as enabled
         val enabled = read(enabledState) != false
         if (provider.connected || !enabled) {
           if (enabled) {
             DangerousButton(text = "Disconnect") {
-              pluginScope.withRestartAction {
-                fleet.kernel.change(this) {
-                  provider.connected = false
-                }
-              }
+              BanButtonHandler(pluginScope, provider)(it)
             }
           } else {
             PrimaryButton(text = "Connect") {
-              pluginScope.withRestartAction {
-                fleet.kernel.change(this) {
-                  provider.connected = true
-                }
-              }
+              UnbanButtonHandler(pluginScope, provider)(it)
             }
           }
           Spacer(Modifier.height(12.dp))
@@ -60,7 +52,7 @@ internal class ServiceProviderColumnContent(
       }
 
       servicesView(
-        lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, provider, ServiceEntity::class),
+        lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, provider, ServiceEntity::class) as Set<ServiceEntity<*>>,
         this@ServiceProviderColumnContent.treeModel,
         this@ServiceProviderColumnContent.healthCheckTab,
       )

@@ -2,4 +2,4 @@ package fleet.plugins.devkit.frontend
 
 import fleet.common.topology.ServiceEntity
 
-val ServiceProviderRef = ServiceEntity::provider
+val ServiceProviderRef = ServiceEntity<*>::provider

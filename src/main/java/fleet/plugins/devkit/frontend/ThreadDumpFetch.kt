@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 
 internal object ThreadDumpFetch : suspend (CoroutineScope, DiagnosticsService) -> String {
   override suspend fun invoke(scope: CoroutineScope, service: DiagnosticsService): String {
-    return service.threadDump()
+    return service.requestThreadDump()
   }
 }

@@ -16,7 +16,7 @@ internal class ThreadDumpLoader(
   override suspend fun invoke(context: OffshoreContext) {
     try {
       threadDumpEditorState.update(ThreadDumpLoadingUpdate)
-      val threadDump = diagnosticsService.diagnosticsRpcCall(ThreadDumpFetch)
+      val threadDump = diagnosticsRpcCall(diagnosticsService, ThreadDumpFetch)
       threadDumpEditorState.update(ThreadDumpEditorUpdate(threadDump))
     }
     catch (e: CancellationException) {

@@ -7,7 +7,7 @@ import noria.model.ActionContext
 import noria.model.Propagate
 import java.util.concurrent.CancellationException
 
-private object ThrowAndLogAction : (CoroutineScope, ActionContext) -> Propagate {
+internal object ThrowAndLogAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, context: ActionContext): Propagate {
     try {
       throwWithDepth(100, 500)

@@ -9,7 +9,7 @@ import fleet.frontend.notifications.createSimpleNotificationWithText
 
 internal object TitleAndDescriptionNotification : (ChangeScope) -> NotificationEntity {
     override fun invoke(change: ChangeScope): NotificationEntity =
-        change.createSimpleNotificationWithText(
+        createSimpleNotificationWithText(change,
             NotificationCategory(NotificationCategoryId("git"), "Git"),
             "(3) Title and description",
             NotificationIcon.success,

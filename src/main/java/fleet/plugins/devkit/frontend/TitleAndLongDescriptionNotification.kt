@@ -9,7 +9,7 @@ import fleet.frontend.notifications.createSimpleNotificationWithText
 
 internal object TitleAndLongDescriptionNotification : (ChangeScope) -> NotificationEntity {
     override fun invoke(change: ChangeScope): NotificationEntity =
-        change.createSimpleNotificationWithText(
+        createSimpleNotificationWithText(change,
             NotificationCategory(NotificationCategoryId("git"), "Git"),
             "(4) Title and a long description",
             NotificationIcon.info,

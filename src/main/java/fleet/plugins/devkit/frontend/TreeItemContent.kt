@@ -19,7 +19,7 @@ internal fun TreeItemContent(
 ): Unit = scope.TreeItemDecoration(
   path,
   opts,
-  itemColors = {
+  colors = {
     itemCellColors(it)
   },
   modifier = scope.defaultTreeItemDecorationModifier(),

@@ -5,7 +5,7 @@ import noria.model.ActionContext
 import noria.model.Propagate
 import sun.misc.Unsafe
 
-private object UnsafeAction : (CoroutineScope, ActionContext) -> Propagate {
+internal object UnsafeAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, context: ActionContext): Propagate {
     val field = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }
     val unsafe = field.get(null) as Unsafe

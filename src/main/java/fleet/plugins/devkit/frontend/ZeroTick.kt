@@ -1,5 +1,7 @@
 package fleet.plugins.devkit.frontend
 
-private object ZeroTick : () -> Int {
-  override fun invoke(): Int = 0
+internal object ZeroTick : () -> Int {
+  override fun invoke(): Int {
+    return 0
+  }
 }

@@ -131,7 +131,7 @@ private fun NoriaContext.examplesDropdown(editorState: StateCell<SimpleEditorSta
 private fun NoriaContext.queryEditor(editorState: StateCell<SimpleEditorState>) {
   withModifier(
     Modifier
-      .border(Thickness.regular, getTheme().get(ThemeKeys.border), RoundedCornerShape(2.dp))
+      .border(Thickness.regular, getTheme(this).get(ThemeKeys.border), RoundedCornerShape(2.dp))
       .padding(8.dp)
       .width(800.dp)
       .heightIn(min = 160.dp)
@@ -148,7 +148,7 @@ private fun NoriaContext.queryResult(result: Result<QueryResult>) {
     val message = result.exceptionOrNull()?.message
     horizontalSeparator()
     UiText("Error: $message",
-           color = getTheme().get(ThemeKeys.backgroundError),
+           color = getTheme(this).get(ThemeKeys.backgroundError),
            paragraphStyle = NoriaParagraphStyle.multiline)
   }
   else {

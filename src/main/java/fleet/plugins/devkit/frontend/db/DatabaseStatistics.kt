@@ -46,6 +46,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.serialization.json.Json
 
 import noria.NoriaContext
+import noria.read
 import noria.state
 import noria.ui.components.tree.TreeModel
 import noria.ui.withModifier
@@ -149,13 +150,13 @@ private fun DbContext<Q>.snapshotStats(serialization: Serialization, filter: DbC
       .map { it.eid }
       .filter { eid -> getOne(eid, uidAttribute) != null }
       .filter { eid -> filter(this, eid) }
-      .flatMapIterable { eid -> queryIndex(IndexQuery.Entity(eid)) }
+      .flatMap { eid -> queryIndex(IndexQuery.Entity(eid)) }
 
     val size = snapshotSize(serialization, entityEids)
     EntityStats(
       typeEid,
       entityTypeDatom.value.toString(),
-      entityEids.count(),
+      entityEids.distinctBy { it.eid }.count(),
       size
     )
   }.filter { it.count > 0 }

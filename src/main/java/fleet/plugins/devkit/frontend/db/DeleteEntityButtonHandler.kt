@@ -1,5 +1,6 @@
 package fleet.plugins.devkit.frontend.db
 
+import fleet.kernel.changeAsync
 import fleet.kernel.plugins.PluginScope
 import noria.ui.events.HandlerScope
 

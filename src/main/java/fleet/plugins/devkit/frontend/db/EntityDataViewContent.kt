@@ -28,7 +28,7 @@ import noria.ui.components.tree.TreeModel
 internal class EntityDataViewContent(
   private val ident: String,
   private val entityId: Int,
-  private val modelCell: ComposeCell<TableModel<String, Any?>>,
+  private val modelCell: ComposeCell<TableModel<String, Any>>,
   private val queryAPI: DB,
   private val treeModel: TreeModel<DatabaseViewTreeItem>,
   private val showBackReferences: Boolean,
@@ -71,11 +71,7 @@ internal class EntityDataViewContent(
     Runtime.enterScope(c, 435)
     c.NoriaSelectionContainer(
       content = Runtime.closure(arrayOf(modelCell, queryAPI, treeModel)) {
-        table(
-          modelCell,
-          { header -> UiText(header, style = TextStyleKeys.header3) },
-          { value -> if (value is DatabaseViewTreeItem) databaseLink(value, treeModel) else UiText(value.toString()) },
-        )
+        TableContainer(modelCell, queryAPI, treeModel)(this)
       },
     )
     Runtime.exitScope(c)

@@ -12,9 +12,9 @@ internal class EntityItemsLambda(private val db: DB, private val typeEid: Int, p
   override fun invoke(scope: ReadScope): List<TreeItem<DatabaseViewTreeItem>> {
       return db.queryIndex(IndexQuery.LookupMany(Entity.type.attr, typeEid)).map {
         val entity = DatabaseViewTreeItem.Entity(typeEid, it.eid, typeIdent)
-        entity to entityTitle(entity)
+        entity to entity.entityTitle()
       }.sortedWith(EntityTitleComparator()).map { (entity, title) ->
-        TreeItem(id = entity, data = entity, expandable = false, text = title, decoration = TextItemDecorationLambda(title))
+        TreeItem(id = entity, value = entity, hasChildren = false, speedSearchText = title, content = TextItemDecorationLambda(title))
       }.toList()
     }
 }

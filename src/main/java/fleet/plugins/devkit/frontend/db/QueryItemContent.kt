@@ -16,7 +16,7 @@ internal class QueryItemContent(
   override fun invoke(scope: RowScope, path: TreePath, itemOpts: TreeItemOpts, colors: ItemCellColors) {
     with(scope) {
       UiText(
-        value = buildStringWithMatcher(item.presentation, opts.matcher, color = colors.text),
+        text = buildStringWithMatcher(item.presentation, opts.matcher, color = colors.text),
         paragraphStyle = NoriaParagraphStyle.oneLine,
       )
     }

@@ -13,7 +13,7 @@ internal class QueryItemDecoration(private val item: DatabaseViewTreeItem.Query)
     with(scope) {
       TreeItemDecoration(
         colors = QueryItemColors,
-        item = opts,
+        opts = opts,
         path = path,
         modifier = defaultTreeItemDecorationModifier(),
         content = QueryItemContent(item, opts),

@@ -12,10 +12,10 @@ internal class RootTreeItemsBuilder(private val db: DB) : (ReadScope) -> List<Tr
   override fun invoke(scope: ReadScope): List<TreeItem<DatabaseViewTreeItem>> {
     val query = DatabaseViewTreeItem.Query("Database Query")
     val queryItem = TreeItem(
-      key = query,
+      id = query,
       value = query,
-      name = query.presentation,
-      decoration = QueryItemDecoration(query)
+      speedSearchText = query.presentation,
+      content = QueryItemDecoration(query)
     )
 
     val typeIdents = db.queryIndex(IndexQuery.Column(EntityType.ident.attr)).map { it.eid to it.value as String }.toList()
@@ -24,10 +24,10 @@ internal class RootTreeItemsBuilder(private val db: DB) : (ReadScope) -> List<Tr
     return statisticTypes(db).map { statType ->
       val stats = DatabaseViewTreeItem.Stats(statType)
       TreeItem(
-        key = stats,
+        id = stats,
         value = stats,
-        name = statType.presentation,
-        decoration = StatisticTypeDecoration(statType)
+        speedSearchText = statType.presentation,
+        content = RootTreeItemLambda(statType)
       )
     } + listOf(queryItem) + typeIdents.sortedBy { it.second }.map { (typeEid, typeIdent) ->
       val instanceCount = with(db) {
@@ -39,12 +39,12 @@ internal class RootTreeItemsBuilder(private val db: DB) : (ReadScope) -> List<Tr
       val entityTypeItem = DatabaseViewTreeItem.EntityType(typeEid, typeIdent)
 
       TreeItem(
-        key = entityTypeItem,
-        name = typeIdentText,
+        id = entityTypeItem,
+        speedSearchText = typeIdentText,
         value = entityTypeItem,
         hasChildren = instanceCount > 0,
-        decoration = TypeIdentItemDecoration(typeIdentText),
-        onClick = EntityTypeSelection(db, typeEid, typeIdent)
+        content = TypeIdentItemDecoration(typeIdentText),
+        childrenProvider = EntityItemsLambda(db, typeEid, typeIdent)
       )
     }
   }

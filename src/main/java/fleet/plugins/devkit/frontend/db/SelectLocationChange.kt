@@ -13,7 +13,7 @@ internal class SelectLocationChange(
     with(scope) {
       if (view.exists()) {
         view.currentItem = location.item
-        view.treeState = view.treeState.select(path = toTreePath(location.item))
+        view.treeState = view.treeState.select(path = location.item.toTreePath())
       }
     }
   }

@@ -25,7 +25,7 @@ internal class TableCellContent(
                     table.Row(content =
                         RefRowContent(typeEid = typeEID, queryAPI = queryAPI, eid = eid, treeModel = treeModel))
                 } else {
-                    table.UiText(text = item.value.valueToString(), paragraphStyle = NoriaParagraphStyle.multiline)
+                    table.UiText(text = valueToString(item.value), paragraphStyle = NoriaParagraphStyle.multiline)
                 }
             }
             else -> {

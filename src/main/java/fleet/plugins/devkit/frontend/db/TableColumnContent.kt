@@ -9,11 +9,11 @@ import noria.impl.Runtime
 import noria.impl.enterScope
 import noria.impl.exitScope
 
-internal class TableColumnContent(
-  private val curModel: TableModel<String, Any?>,
-  private val headerRenderFn: ColumnScope.(String) -> Unit,
+internal class TableColumnContent<H, I>(
+  private val curModel: TableModel<H, I>,
+  private val headerRenderFn: ColumnScope.(H) -> Unit,
   private val column: Int,
-  private val renderFn: ColumnScope.(Any?) -> Unit,
+  private val renderFn: ColumnScope.(I) -> Unit,
 ) : Function1<ColumnScope, Unit> {
   override fun invoke(c: ColumnScope) {
     if (curModel.header != null) {

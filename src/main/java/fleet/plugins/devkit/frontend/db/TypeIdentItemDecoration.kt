@@ -15,13 +15,13 @@ internal class TypeIdentItemDecoration(private val typeIdentText: String) :
   override fun invoke(scope: NoriaContext, path: TreePath, opts: TreeItemOpts) {
     with(scope) {
       TreeItemDecoration(
-        colors = TypeIdentColors,
-        item = opts,
+        colors = TypeItemColorsLambda,
+        opts = opts,
         path = path,
         modifier = defaultTreeItemDecorationModifier(),
       ) { _, _, colors ->
         UiText(
-          value = buildStringWithMatcher(typeIdentText, opts.matcher, color = colors.text),
+          text = buildStringWithMatcher(typeIdentText, opts.matcher, color = colors.text),
           paragraphStyle = NoriaParagraphStyle.oneLine,
         )
       }

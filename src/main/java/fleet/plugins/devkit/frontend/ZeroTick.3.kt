@@ -1,5 +1,0 @@
-package fleet.plugins.devkit.frontend
-
-internal object ZeroTick : () -> Int {
-  override fun invoke() = 0
-}
