@@ -132,7 +132,7 @@ class Host(val workspace: Workspace) {
     catch (e: Exception) {
       "Cannot ${words[0]} $arg: ${e.message}"
     }
-    return listOfNotNull(result, settleAndShow()).joinToString("\n")
+    return listOfNotNull(result, settleAndShow()).filter { it.isNotEmpty() }.joinToString("\n")
   }
 
   /** Runs the action of the node named [text] (or of the first node that has one) in what was shown last. */
@@ -143,28 +143,40 @@ class Host(val workspace: Workspace) {
     return null
   }
 
-  /** Waits until the view's coroutines stop changing things, then renders what is shown. */
+  /** Renders what is shown, again each time the view's coroutines change something, until they settle. */
   fun settleAndShow(): String {
-    var last = -1L
-    var stable = 0
-    val deadline = System.currentTimeMillis() + 5000
-    while (stable < 3 && System.currentTimeMillis() < deadline) {
-      Thread.sleep(40)
-      val now = changes.get() + kernel.dbState.value.hashCode()
-      onUi { }
-      if (now == last) stable++ else stable = 0
-      last = now
-    }
-    val rendered = onUi {
-      if (showNotifications) DbContext.withDb(kernel.dbState.value) {
-        notificationsHost.render { it.notificationsView(actionContext()) }
+    settle()
+    var rendered: UiNode?
+    var rounds = 0
+    do {
+      val before = changes.get()
+      rendered = onUi {
+        if (showNotifications) DbContext.withDb(kernel.dbState.value) {
+          notificationsHost.render { it.notificationsView(actionContext()) }
+        }
+        else tab?.render()
       }
-      else tab?.render()
-    }
-    screen = rendered ?: return "(no view open)"
+      settle()
+    } while (changes.get() != before && ++rounds < 20)
+    screen = rendered ?: return ""
     val title = if (showNotifications) "Notifications" else tab?.title
     return StringBuilder("== $title ==\n").also { rendered.render(it) }.toString().trimEnd()
   }
 
+  /** Waits until neither the views nor the database change for a while (at most a few seconds). */
+  private fun settle() {
+    var last = -1L
+    var stable = 0
+    val deadline = System.currentTimeMillis() + 5000
+    while (stable < 3 && System.currentTimeMillis() < deadline) {
+      Thread.sleep(30)
+      onUi { }
+      val now = changes.get() + kernel.dbState.value.hashCode()
+      if (now == last) stable++ else stable = 0
+      last = now
+    }
+  }
+
   private val notificationsHost by lazy { UiHost(scope, mapOf(LocalPluginScope to scope)) { changes.incrementAndGet() } }
+
 }

@@ -1,9 +1,11 @@
 // Stand-in for the host IDE's API (layout): windows, tool positions, alert dialogs answered from the host's input.
 package fleet.frontend.layout
 
+import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.navigation.ViewEntity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -75,3 +77,6 @@ suspend fun showAlertDialog(title: String, text: String, window: WindowEntity?, 
          ?: actions.firstOrNull { it is AlertDialogAction.Cancel }
          ?: actions.last()
 }
+
+/** Inside a change: adds the view's current location to its history, or replaces the last entry. */
+fun ViewEntity.addToNavigationHistory(change: ChangeScope, replace: Boolean) = handle.record(replace)

@@ -1,0 +1,30 @@
+package fleet.plugins.devkit.frontend
+
+import fleet.host.Host
+import fleet.host.Workspace
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.io.File
+
+/** A stand-in host on the sample workspace, with the plug-in loaded through DevkitFrontendPlugin. */
+abstract class HostTest {
+  val host = Host(Workspace.parse(File("stubs/workspace.json").readText()))
+  val started = host.start()
+
+  @AfterEach
+  fun stop() = host.stop()
+
+  fun assertShows(output: String, vararg lines: String) {
+    for (line in lines) assertTrue(output.contains(line), "expected \"$line\" in:\n$output")
+  }
+}
+
+class StartTest : HostTest() {
+  @Test
+  fun `the plug-in contributes its view types and a view opens`() {
+    assertShows(started, "health-check", "frontendDbViewer", "workspaceDbViewer", "gallery", "test-ui-tree")
+    assertShows(host.command("open health-check"), "== Health Check ==", "▾ local machine", "Select element to see the details")
+    assertShows(host.command("frobnicate"), "Unknown command: frobnicate", "== Health Check ==")
+  }
+}
