@@ -4,6 +4,7 @@ package noria.ui.components
 import androidx.compose.ui.Modifier
 import noria.Cell
 import noria.NoriaContext
+import noria.scope
 import noria.ui.components.list.ListItemOpts
 import noria.ui.components.list.ListModel
 import noria.ui.components.list.listView
@@ -30,7 +31,10 @@ fun <T> NoriaContext.MainDetail(
   withFocusNode("main-detail") {
     val title = treeView(treeModel)
     val selected = treeModel.selectedItem
-    detail(title ?: selected?.speedSearchText) { mainScroll((selected ?: treeModel.root).value, scrollState?.value) }
+    // The detail keeps its state per selected item.
+    detail(title ?: selected?.speedSearchText) {
+      scope((selected ?: treeModel.root).id) { mainScroll((selected ?: treeModel.root).value, scrollState?.value) }
+    }
   }
 }
 
@@ -43,7 +47,7 @@ fun <T> NoriaContext.MainDetail(
   withFocusNode("main-detail") {
     val title = listView(listModel)
     val selected = listModel.selected ?: return@withFocusNode
-    detail(title) { content(selected, ListItemOpts(selected = true)) }
+    detail(title) { scope(selected) { content(selected, ListItemOpts(selected = true)) } }
   }
 }
 
