@@ -224,7 +224,7 @@ internal fun treeItem(hostEntity: HostEntity): TreeItem<Any> {
     hasChildren = lookup(ServiceProviderEntity::host, hostEntity).isNotEmpty(),
     initiallyExpanded = true,
     childrenProvider = {
-      lookup(ServiceProviderEntity::host, hostEntity).map { it.treeItem() }
+      hostServiceItems(hostEntity)
     },
     speedSearchText = label,
     content = { _, _ ->
@@ -240,7 +240,7 @@ internal fun ServiceProviderEntity.treeItem(): TreeItem<Any> {
     value = provider,
     hasChildren = connected && lookup(ServiceEntity<*>::provider, provider).isNotEmpty(),
     childrenProvider = {
-      lookup(ServiceEntity<*>::provider, provider).map { it.treeItem() }
+      HealthCheckTabEntityTreeItem6(provider)(this)
     },
     speedSearchText = presentableName,
     content = { _, _ ->
@@ -280,7 +280,7 @@ fun NoriaContext.healthCheckView(healthCheckTab: HealthCheckTabEntity) {
     isSelectable = false,
     isVisible = false,
     childrenProvider = {
-      clients.map { it.treeItem() } + hosts.map { treeItem(it) } + this@healthCheckView.documentTreeItem()
+      HealthCheckTreeModelLambda(clients, hosts, this@healthCheckView)(this)
     },
     content = { _, _ -> },
   )
