@@ -22,6 +22,8 @@ import fleet.common.LocalExec
 import fleet.common.LocalFileSystem
 import fleet.common.ProjectRootsHookService
 import fleet.common.WorkspaceEntity
+import fleet.common.document.DaemonApi
+import fleet.common.document.DocumentDaemonEntity
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentFileEntity
 import fleet.common.fs.ProjectRoot
@@ -41,6 +43,7 @@ import fleet.dock.api.DockPathKey
 import fleet.dock.api.DockPaths
 import fleet.dock.api.InMemoryKeychain
 import fleet.dock.api.KeychainApi
+import fleet.frontend.editor.EditorEntity
 import fleet.frontend.user.ClientId
 import fleet.frontend.user.UserEntity
 import fleet.java.common.JvmProjectModel
@@ -50,6 +53,8 @@ import fleet.java.protocol.JvmProject
 import fleet.java.protocol.JvmSourceSet
 import fleet.java.protocol.JvmSourceSetId
 import fleet.kernel.Kernel
+import fleet.kernel.StorageKey
+import fleet.kernel.storeDurably
 import fleet.kernel.plugins.LoadedPluginEntity
 import fleet.kernel.plugins.PluginDescriptor
 import fleet.plugins.devkit.common.Testing
@@ -150,13 +155,14 @@ fun Kernel.populate(workspace: Workspace) {
       path = workspace.path
     }
     new(InternalModeEntity::class) { enabled = workspace.internalMode }
+    var user: UserEntity? = null
     for (client in workspace.clients) {
       new(ClientConnectionEntity::class) {
         route = UID(client.route)
         presentableName = client.presentableName
         setActive(client.active)
       }
-      if (client.self) new(UserEntity::class) {
+      if (client.self) user = new(UserEntity::class) {
         username = System.getProperty("user.name")
         clientId = ClientId(UID(client.route))
       }
@@ -179,8 +185,11 @@ fun Kernel.populate(workspace: Workspace) {
         p.services.forEach { newServiceOf(kernel, host, provider, it) }
       }
     }
+    val daemons = HashMap<String, DaemonApi>()
     for (d in workspace.documents) {
       val document = new(DocumentEntity::class) { text = Text.makeText(File(d.path).takeIf { it.isFile }?.readText() ?: "") }
+      storeDurably(document, StorageKey("workspace"))
+      user?.let { user -> new(EditorEntity::class) { this.document = document; this.user = user } }
       new(DocumentFileEntity::class) {
         this.document = document
         fileAddress = FileAddress(d.host, FsPath.of(d.path))
@@ -191,6 +200,8 @@ fun Kernel.populate(workspace: Workspace) {
           serviceProviderEntity = providers[name] ?: error("document ${d.path}: no provider $name")
           apis = d.apis
         }
+        val daemon = daemons.getOrPut(name) { new(DaemonApi::class) { provider = providers.getValue(name) } }
+        new(DocumentDaemonEntity::class) { this.document = document; daemonService = daemon }
       }
     }
     workspace.loadedPlugins.forEach { newLoadedPlugin(it.name, it.meta, it.error) }

@@ -5,13 +5,15 @@ import andel.text.TextRange
 import andel.text.TextView
 import com.jetbrains.rhizomedb.Entity
 import fleet.common.document.DocumentEntity
+import fleet.frontend.user.UserEntity
 import noria.model.components.editor.ClosedSyntaxHighlighter
 import noria.model.components.editor.Markup
 import noria.model.components.editor.RenderLineNumbers
 
-/** An editor open on a document. */
+/** An editor open on a document, of a user. */
 interface EditorEntity : Entity {
-  val document: DocumentEntity
+  var document: DocumentEntity
+  var user: UserEntity
 }
 
 /** A rendering setting of editors. */

@@ -751,6 +751,7 @@ internal fun NoriaContext.documentEntityView(documentEntity: DocumentEntity) {
     UiText(documentFileEntity?.fileAddress?.toString() ?: documentEntity.eid.toString())
     Spacer(Modifier.height(4.dp))
     UiText("EID: ${documentEntity.eid}")
+    DocumentEntityViewContent(documentEntity)(this)
   }
 }
 

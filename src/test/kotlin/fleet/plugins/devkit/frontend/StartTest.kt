@@ -15,6 +15,19 @@ abstract class HostTest {
   @AfterEach
   fun stop() = host.stop()
 
+  /** What [f] prints to standard output, with what it returns. */
+  fun printed(f: () -> String): String {
+    val out = System.out
+    val buffer = java.io.ByteArrayOutputStream()
+    System.setOut(java.io.PrintStream(buffer, true))
+    try {
+      return f() + "\n" + buffer.toString()
+    }
+    finally {
+      System.setOut(out)
+    }
+  }
+
   fun assertShows(output: String, vararg lines: String) {
     for (line in lines) assertTrue(output.contains(line), "expected \"$line\" in:\n$output")
   }
