@@ -456,7 +456,7 @@ internal fun NoriaContext.backendPluginsServiceView(
           .heightIn(max = 500.dp)
           .background(theme[ThemeKeys.backgroundPrimary]),
         content = { plugin, _ ->
-          val dependentPlugins = findDependentPlugins(plugin.kind, plugin.dependencies)
+          val dependentPlugins = findDependentPlugins(plugin.kind, listOf(plugin.id))
           UiText("Required by: ${dependentPlugins.joinToString(", ")}")
           simpleEditorView(json.encodeToString(BackendPluginInfo.serializer(), plugin))
         })

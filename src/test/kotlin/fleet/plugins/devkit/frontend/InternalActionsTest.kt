@@ -66,7 +66,7 @@ class InternalActionsTest : HostTest() {
   @Test
   fun `unsafe memory write crashes the process`() {
     val java = File(System.getProperty("java.home"), "bin/java").path
-    val process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "fleet.host.MainKt", "stubs/workspace.json")
+    val process = ProcessBuilder(java, "-XX:ErrorFile=" + File(System.getProperty("java.io.tmpdir"), "hs_err_pid%p.log"), "-cp", System.getProperty("java.class.path"), "fleet.host.MainKt", "stubs/workspace.json")
       .redirectErrorStream(true).start()
     process.outputStream.bufferedWriter().use { it.write("run unsafe\nquit\n") }
     assertTrue(process.waitFor(60, TimeUnit.SECONDS))
