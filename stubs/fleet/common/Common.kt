@@ -67,12 +67,14 @@ interface ProgressEntity : Entity {
 }
 
 class SimpleProgressProvider(val entity: ProgressEntity) {
+  /** Changes the progress and prints it (the text-mode host's progress bar). */
   suspend fun update(f: ChangeScope.(BackendProgress) -> BackendProgress) {
-    change { entity.progress = f(entity.progress) }
+    val p = change { f(entity.progress).also { entity.progress = it } }
+    println("Progress: " + listOfNotNull(p.title, p.message, p.fraction?.let { "${(it * 100).toInt()}%" }).joinToString(" - "))
   }
 }
 
-/** Runs [body] with a progress shown under [title]; the progress goes when the body ends. */
+/** Runs [body] with a progress shown (and printed) under [title]; the progress goes when the body ends. */
 suspend fun <T> withProgress(title: String, determinate: Boolean = false, body: suspend CoroutineScope.(SimpleProgressProvider) -> T): T {
   val entity = change {
     new(ProgressEntity::class) {
@@ -80,11 +82,13 @@ suspend fun <T> withProgress(title: String, determinate: Boolean = false, body: 
       this.determinate = determinate
     }
   }
+  println("Progress: $title")
   try {
     return coroutineScope { body(SimpleProgressProvider(entity)) }
   }
   finally {
     change { delete(entity) }
+    println("Progress: $title - done")
   }
 }
 

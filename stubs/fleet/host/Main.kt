@@ -66,6 +66,7 @@ class Host(val workspace: Workspace) {
   private var window: WindowEntity? = null
   private var showNotifications = false
   private var screen: UiNode? = null
+  private var shownTab: ViewHandle<*>? = null
 
   init {
     DbContext.fallback = { kernel.dbState.value }
@@ -89,7 +90,7 @@ class Host(val workspace: Workspace) {
         with(DevkitFrontendPlugin()) { ContributionScope(this@changeSync, scope).load() }
       }
     }
-    return command("views") + command("actions")
+    return command("views") + "\n" + command("actions")
   }
 
   fun stop() {
@@ -123,8 +124,8 @@ class Host(val workspace: Workspace) {
       "open" -> if (onUi { kernel.navigator.open(arg) } != null) null.also { showNotifications = false } else "Cannot open $arg"
       "notifications" -> null.also { showNotifications = true }
       "run" -> if (onUi { performAction(actionContext(), ActionId(arg)) }) null else "No action $arg"
-      "select", "expand", "click", "edit" -> act(words[0], arg)
-      "pick" -> act("pick", null, arg)
+      "select", "expand", "click" -> act(words[0], arg)
+      "pick", "edit" -> act(words[0], null, arg)
       "" -> null
       else -> "Unknown command: ${words[0]}"
       }
@@ -146,6 +147,7 @@ class Host(val workspace: Workspace) {
   /** Renders what is shown, again each time the view's coroutines change something, until they settle. */
   fun settleAndShow(): String {
     settle()
+    if (tab != shownTab) showNotifications = false.also { shownTab = tab } // a tab opened by a click or action shows
     var rendered: UiNode?
     var rounds = 0
     do {

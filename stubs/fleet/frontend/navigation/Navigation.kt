@@ -19,6 +19,7 @@ import noria.NoriaContext
 import noria.UiHost
 import noria.UiNode
 import noria.model.LookupScope
+import noria.ui.core.withFocusNode
 import kotlin.coroutines.ContinuationInterceptor
 
 /** The entity of an open view (a tab): the entity it shows and its navigation history (locations as JSON). */
@@ -137,8 +138,10 @@ class ViewHandle<T>(val type: ViewTypeBuilder<T>, val entity: ViewEntity, val ke
   /** Locations visited, as JSON, the current one last. */
   val history: List<String> get() = DbContext.withDb(kernel.dbState.value) { entity.history }
 
-  /** Renders the view on the kernel's latest database. */
-  fun render(): UiNode = DbContext.withDb(kernel.dbState.value) { ui.render { renderer.render(it, RenderOptions()) } }
+  /** Renders the view, in its own focus node, on the kernel's latest database. */
+  fun render(): UiNode = DbContext.withDb(kernel.dbState.value) {
+    ui.render { it.withFocusNode("view ${type.id.id}") { renderer.render(this, RenderOptions()) } }
+  }
 
   /** Inside a change: adds the current location to the history, or replaces the last entry. */
   fun record(replace: Boolean) {

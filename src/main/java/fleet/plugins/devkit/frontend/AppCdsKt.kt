@@ -122,10 +122,10 @@ private suspend fun buildAppCds(
 
     withProgress("Building AppCDS", determinate = true) { progress ->
         progress.update { it.copy(message = "Building classes list...") }
-        runProcess(buildClassListExecutable, category, pluginScope)
+        if (!runProcess(buildClassListExecutable, category, pluginScope)) return@withProgress
 
         progress.update { it.copy(message = "Dumping CDS...") }
-        runProcess(dumpExecutable, category, pluginScope)
+        if (!runProcess(dumpExecutable, category, pluginScope)) return@withProgress
 
         change {
             showNotification(
@@ -138,8 +138,8 @@ private suspend fun buildAppCds(
     }
 }
 
-private suspend fun runProcess(executable: Path, category: NotificationCategory, pluginScope: CoroutineScope) {
-    coroutineScope {
+private suspend fun runProcess(executable: Path, category: NotificationCategory, pluginScope: CoroutineScope): Boolean {
+    return coroutineScope {
         val process = ProcessBuilder(executable.toString())
             .redirectOutput(ProcessBuilder.Redirect.PIPE)
             .redirectError(ProcessBuilder.Redirect.PIPE)
@@ -203,5 +203,6 @@ private suspend fun runProcess(executable: Path, category: NotificationCategory,
                 )
             }
         }
+        exitCode == 0
     }
 }

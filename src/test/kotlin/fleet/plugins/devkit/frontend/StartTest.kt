@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.File
 
-/** A stand-in host on the sample workspace, with the plug-in loaded through DevkitFrontendPlugin. */
-abstract class HostTest {
-  val host = Host(Workspace.parse(File("stubs/workspace.json").readText()))
+/** A stand-in host on [workspace] (by default the sample), with the plug-in loaded through DevkitFrontendPlugin. */
+abstract class HostTest(workspace: Workspace = Workspace.parse(File("stubs/workspace.json").readText())) {
+  val host = Host(workspace)
   val started = host.start()
 
   @AfterEach
