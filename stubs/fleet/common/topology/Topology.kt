@@ -88,9 +88,17 @@ class ServiceRegistry {
   }
 }
 
+/** The object that does the service's work; the services of a disconnected provider or a banned route can't be reached. */
 @Suppress("UNCHECKED_CAST")
 val <T> ServiceEntity<T>.implementation: T
-  get() = ServiceRegistry.find(uid) as T? ?: error("no implementation of $api ($uid)")
+  get() {
+    val banned = lookup(ServiceEntity<*>::api, NetworkDisruptionApi.name)
+      .any { (ServiceRegistry.find(it.uid) as NetworkDisruptionApi).bannedClients().value.contains(provider.route) }
+    check(provider.connected && !banned) {
+      "$api is unreachable: ${provider.presentableName} (${provider.route}) is ${if (banned) "banned" else "disconnected"}"
+    }
+    return ServiceRegistry.find(uid) as T? ?: error("no implementation of $api ($uid)")
+  }
 
 /** Creates a service entity of [type] for [provider] and registers its [implementation] in the kernel. */
 fun <T : Any, E : ServiceEntity<T>> ChangeScope.newService(

@@ -243,9 +243,7 @@ internal fun ServiceProviderEntity.treeItem(): TreeItem<Any> {
       HealthCheckTabEntityTreeItem6(provider)(this)
     },
     speedSearchText = presentableName,
-    content = { _, _ ->
-      UiText(provider.presentableName)
-    },
+    content = HealthCheckTabEntityTreeItem7(provider),
   )
 }
 
@@ -256,9 +254,7 @@ internal fun ServiceEntity<*>.treeItem(): TreeItem<ServiceEntity<*>> {
     value = service,
     hasChildren = false,
     speedSearchText = api,
-    content = { _, _ ->
-      UiText(service.api)
-    },
+    content = HealthCheckTabEntityTreeItem8(service),
   )
 }
 
