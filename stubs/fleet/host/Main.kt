@@ -2,18 +2,32 @@
 // then runs its views and actions as text, taking commands from standard input.
 package fleet.host
 
+import andel.editor.Caret
+import andel.editor.Document
+import andel.editor.MultiCaret
+import andel.editor.SimpleEditorState
+import andel.text.Text
 import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.api.FileAddress
+import fleet.api.FsPath
+import fleet.common.document.DocumentFileEntity
+import fleet.common.document.documentFileEntity
 import fleet.dock.api.DockPaths
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetDataKeys
+import fleet.frontend.editor.EditorEntity
 import fleet.frontend.layout.EntityWindow
 import fleet.frontend.layout.HostInput
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.navigation.ViewHandle
+import fleet.frontend.navigation.createDocument
+import fleet.frontend.navigation.documentViewType
 import fleet.frontend.navigation.navigator
 import fleet.frontend.notifications.notificationsView
 import fleet.frontend.ui.`internal`.WorkspaceKernelEntity
 import fleet.frontend.ui.layout.window.LocalWindowEntity
+import fleet.frontend.user.UserEntity
 import fleet.kernel.Kernel
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
@@ -30,6 +44,7 @@ import noria.model.ActionId
 import noria.model.ActionRegistry
 import noria.model.CommonDataKeys
 import noria.model.performAction
+import noria.ui.components.editor.EditorModel
 import noria.ui.components.editor.editorModel
 import noria.ui.core.windowActionDataKey
 import noria.windowManagement.api.PrintingFileManager
@@ -67,6 +82,8 @@ class Host(val workspace: Workspace) {
   private var showNotifications = false
   private var screen: UiNode? = null
   private var shownTab: ViewHandle<*>? = null
+  /** The editor that `editor` opened in a document tab, with its caret. */
+  private val editors = HashMap<ViewHandle<*>, Pair<EditorEntity, EditorModel>>()
 
   init {
     DbContext.fallback = { kernel.dbState.value }
@@ -102,14 +119,15 @@ class Host(val workspace: Workspace) {
 
   private val tab: ViewHandle<*>? get() = kernel.navigator.active
 
-  /** Data the actions may ask for: the window, the file manager, the editor shown last and internal mode. */
+  /** Data the actions may ask for: the window, the file manager, the editor of the tab (or shown last) and internal mode. */
   fun actionContext(): ActionContext {
     var context = ActionContext(kernel)
       .put(FleetDataKeys.window, window!!)
       .put(windowActionDataKey, EntityWindow(window!!))
       .put(CommonDataKeys.fileManagerActionDataKey, PrintingFileManager)
     if (workspace.internalMode) context = context.put(FleetDataKeys.internalMode, Unit)
-    tab?.ui?.editorModel?.let { context = context.put(CommonDataKeys.editorModel, it) }
+    val editor = editors[tab]?.also { context = context.put(FleetDataKeys.editor, it.first) }
+    (editor?.second ?: tab?.ui?.editorModel)?.let { context = context.put(CommonDataKeys.editorModel, it) }
     return context
   }
 
@@ -123,6 +141,7 @@ class Host(val workspace: Workspace) {
       "actions" -> ActionRegistry.of(kernel).actions.joinToString("\n", "Actions:\n") { "  ${it.id.id}: ${it.title}" }
       "open" -> if (onUi { kernel.navigator.open(arg) } != null) null.also { showNotifications = false } else "Cannot open $arg"
       "notifications" -> null.also { showNotifications = true }
+      "editor" -> openEditor(arg)
       "run" -> if (onUi { performAction(actionContext(), ActionId(arg)) }) null else "No action $arg"
       "select", "expand", "click" -> act(words[0], arg)
       "pick", "edit" -> act(words[0], null, arg)
@@ -134,6 +153,31 @@ class Host(val workspace: Workspace) {
       "Cannot ${words[0]} $arg: ${e.message}"
     }
     return listOfNotNull(result, settleAndShow()).filter { it.isNotEmpty() }.joinToString("\n")
+  }
+
+  /**
+   * Opens, in a document tab, the editor of the workspace document at the path that [arg] names, or a new one on
+   * the file read from this machine, with the caret at the offset that may follow the path (else 0).
+   */
+  private fun openEditor(arg: String): String {
+    val caret = arg.substringAfterLast(' ', "").toLongOrNull()
+    val file = File(if (caret == null) arg else arg.substringBeforeLast(' '))
+    val address = FsPath.of(file.absolutePath)
+    val editor = kernel.changeSync {
+      byEntityType(EditorEntity::class).firstOrNull { it.document.documentFileEntity?.fileAddress?.path == address }
+      ?: createDocument(Text.makeText(file.readText()), isNew = false).let { document ->
+        new(DocumentFileEntity::class) { this.document = document; fileAddress = FileAddress(workspace.hosts.firstOrNull()?.id ?: "local", address) }
+        new(EditorEntity::class) { this.document = document; byEntityType(UserEntity::class).firstOrNull()?.let { user = it } }
+      }
+    }
+    val text = editor.document.text
+    val offset = minOf(caret ?: 0, text.charsCount())
+    val tab = onUi {
+      kernel.navigator.documentViewType(scope)
+      kernel.navigator.open("document", editor.document.eid.toString(), file.name)
+    } ?: return "Cannot open an editor on $file"
+    editors[tab] = editor to EditorModel(SimpleEditorState(Document(text), multiCaret = MultiCaret(Caret(offset))))
+    return "Editor on $address, caret at $offset"
   }
 
   /** Runs the action of the node named [text] (or of the first node that has one) in what was shown last. */

@@ -64,6 +64,18 @@ class InternalActionsTest : HostTest() {
   }
 
   @Test
+  fun `print markup prints the markup at the editor's caret, reveal file reveals the editor's file`() {
+    val file = File.createTempFile("markup", ".kt").apply { deleteOnExit(); writeText("val answer = \"forty two\"\n") }
+    assertShows(host.command("editor ${file.path} 15"), "caret at 15")
+    assertShows(printed { host.command("run print-markup") }, "Markup(from=13, to=24, style=string)")
+    assertShows(printed { host.command("run reveal-file") }, "File manager: ${file.parent}, selected ${file.name}")
+  }
+
+  @Test
+  fun `progress loop shows lorem text and its fraction`() =
+    assertShows(printed { host.command("run progress-loop") }, "Progress: Lorem ipsum dolor sit amet", "aliqua. - 0%")
+
+  @Test
   fun `unsafe memory write crashes the process`() {
     val java = File(System.getProperty("java.home"), "bin/java").path
     val process = ProcessBuilder(java, "-XX:ErrorFile=" + File(System.getProperty("java.io.tmpdir"), "hs_err_pid%p.log"), "-cp", System.getProperty("java.class.path"), "fleet.host.MainKt", "stubs/workspace.json")
