@@ -92,8 +92,7 @@ class ServiceRegistry {
 @Suppress("UNCHECKED_CAST")
 val <T> ServiceEntity<T>.implementation: T
   get() {
-    val banned = lookup(ServiceEntity<*>::api, NetworkDisruptionApi.name)
-      .any { (ServiceRegistry.find(it.uid) as NetworkDisruptionApi).bannedClients().value.contains(provider.route) }
+    val banned = provider.route in bannedRoutes()
     check(provider.connected && !banned) {
       "$api is unreachable: ${provider.presentableName} (${provider.route}) is ${if (banned) "banned" else "disconnected"}"
     }
@@ -127,7 +126,10 @@ var ServiceProviderEntity.connected: Boolean
 
 /** A connection is active unless it is marked inactive or network disruption bans its route. */
 val ClientConnectionEntity.isActive: Boolean
-  get() = DbContext.threadBound.impl.get(eid, activeAttribute) != false &&
-          all(NetworkDisruptionApi).none { route in it.api.bannedClients().value }
+  get() = DbContext.threadBound.impl.get(eid, activeAttribute) != false && route !in bannedRoutes()
+
+/** The routes network disruption bans, read even while its own provider can't be reached. */
+private fun bannedRoutes(): Set<UID> = lookup(ServiceEntity<*>::api, NetworkDisruptionApi.name)
+  .flatMap { (ServiceRegistry.find(it.uid) as NetworkDisruptionApi).bannedClients().value }.toSet()
 
 fun ClientConnectionEntity.setActive(active: Boolean) = ChangeImpl.require().set(eid, activeAttribute, active)
