@@ -6,12 +6,10 @@ import andel.editor.Caret
 import andel.editor.Document
 import andel.editor.MultiCaret
 import andel.editor.SimpleEditorState
-import andel.text.Text
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.api.FileAddress
 import fleet.api.FsPath
-import fleet.common.document.DocumentFileEntity
 import fleet.common.document.documentFileEntity
 import fleet.dock.api.DockPaths
 import fleet.frontend.LocalPluginScope
@@ -21,7 +19,6 @@ import fleet.frontend.layout.EntityWindow
 import fleet.frontend.layout.HostInput
 import fleet.frontend.layout.WindowEntity
 import fleet.frontend.navigation.ViewHandle
-import fleet.frontend.navigation.createDocument
 import fleet.frontend.navigation.documentViewType
 import fleet.frontend.navigation.navigator
 import fleet.frontend.notifications.notificationsView
@@ -165,8 +162,7 @@ class Host(val workspace: Workspace) {
     val address = FsPath.of(file.absolutePath)
     val editor = kernel.changeSync {
       byEntityType(EditorEntity::class).firstOrNull { it.document.documentFileEntity?.fileAddress?.path == address }
-      ?: createDocument(Text.makeText(file.readText()), isNew = false).let { document ->
-        new(DocumentFileEntity::class) { this.document = document; fileAddress = FileAddress(workspace.hosts.firstOrNull()?.id ?: "local", address) }
+      ?: newFileDocument(file.readText(), FileAddress(workspace.hosts.firstOrNull()?.id ?: "local", address)).let { document ->
         new(EditorEntity::class) { this.document = document; byEntityType(UserEntity::class).firstOrNull()?.let { user = it } }
       }
     }

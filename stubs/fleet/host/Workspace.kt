@@ -187,13 +187,9 @@ fun Kernel.populate(workspace: Workspace) {
     }
     val daemons = HashMap<String, DaemonApi>()
     for (d in workspace.documents) {
-      val document = new(DocumentEntity::class) { text = Text.makeText(File(d.path).takeIf { it.isFile }?.readText() ?: "") }
+      val document = newFileDocument(File(d.path).takeIf { it.isFile }?.readText() ?: "", FileAddress(d.host, FsPath.of(d.path)))
       storeDurably(document, StorageKey("workspace"))
       user?.let { user -> new(EditorEntity::class) { this.document = document; this.user = user } }
-      new(DocumentFileEntity::class) {
-        this.document = document
-        fileAddress = FileAddress(d.host, FsPath.of(d.path))
-      }
       for (name in d.providers) {
         new(DocumentServiceInfoEntity::class) {
           documentEntity = document
@@ -206,6 +202,16 @@ fun Kernel.populate(workspace: Workspace) {
     }
     workspace.loadedPlugins.forEach { newLoadedPlugin(it.name, it.meta, it.error) }
   }
+}
+
+/** A document with [text], read from the file at [address]. */
+fun ChangeScope.newFileDocument(text: String, address: FileAddress): DocumentEntity {
+  val document = new(DocumentEntity::class) { this.text = Text.makeText(text) }
+  new(DocumentFileEntity::class) {
+    this.document = document
+    fileAddress = address
+  }
+  return document
 }
 
 /** Records a loaded plug-in, as the host does for each plug-in it loads. */
