@@ -70,7 +70,7 @@ class SimpleProgressProvider(val entity: ProgressEntity) {
   /** Changes the progress and prints it (the text-mode host's progress bar). */
   suspend fun update(f: ChangeScope.(BackendProgress) -> BackendProgress) {
     val p = change { f(entity.progress).also { entity.progress = it } }
-    println("Progress: " + listOfNotNull(p.title, p.message, p.fraction?.let { "${(it * 100).toInt()}%" }).joinToString(" - "))
+    println("Progress: " + listOfNotNull(p.title, p.message, p.subMessage, p.fraction?.let { "${(it * 100).toInt()}%" }).joinToString(" - "))
   }
 }
 

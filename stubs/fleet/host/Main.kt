@@ -72,7 +72,7 @@ class Host(val workspace: Workspace) {
   private val dispatcher = executor.asCoroutineDispatcher()
   private val changes = AtomicLong()
   val kernel = Kernel()
-  val workspaceKernel = Kernel()
+  val workspaceKernel = Kernel(partition = 4, sharedWith = kernel)
   val scope = PluginScope(SupervisorJob() + dispatcher + kernel + workspace.dockPaths() + Serialization() +
                           CoroutineExceptionHandler { _, t -> ActionRegistry.of(kernel).report(t) })
   private var window: WindowEntity? = null
@@ -85,7 +85,6 @@ class Host(val workspace: Workspace) {
   init {
     DbContext.fallback = { kernel.dbState.value }
     kernel.populate(workspace)
-    workspaceKernel.populate(workspace)
     kernel.changeSync {
       window = new(WindowEntity::class) { title = workspace.name; size = Size(1280f, 800f) }
       new(WorkspaceKernelEntity::class) { kernel = workspaceKernel }
@@ -137,6 +136,7 @@ class Host(val workspace: Workspace) {
       "views" -> kernel.navigator.viewTypes.values.joinToString("\n", "View types:\n") { "  $it" }
       "actions" -> ActionRegistry.of(kernel).actions.joinToString("\n", "Actions:\n") { "  ${it.id.id}: ${it.title}" }
       "open" -> if (onUi { kernel.navigator.open(arg) } != null) null.also { showNotifications = false } else "Cannot open $arg"
+      "back" -> if (onUi { kernel.navigator.back() } != null) null.also { showNotifications = false } else "Nothing to go back to"
       "notifications" -> null.also { showNotifications = true }
       "editor" -> openEditor(arg)
       "run" -> if (onUi { performAction(actionContext(), ActionId(arg)) }) null else "No action $arg"
@@ -159,7 +159,7 @@ class Host(val workspace: Workspace) {
   private fun openEditor(arg: String): String {
     val caret = arg.substringAfterLast(' ', "").toLongOrNull()
     val file = File(if (caret == null) arg else arg.substringBeforeLast(' '))
-    val address = FsPath.of(file.absolutePath)
+    val address = FsPath.of(absolutePath(file.path))
     val editor = kernel.changeSync {
       byEntityType(EditorEntity::class).firstOrNull { it.document.documentFileEntity?.fileAddress?.path == address }
       ?: newFileDocument(file.readText(), FileAddress(workspace.hosts.firstOrNull()?.id ?: "local", address)).let { document ->

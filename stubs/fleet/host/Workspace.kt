@@ -54,6 +54,7 @@ import fleet.java.protocol.JvmSourceSet
 import fleet.java.protocol.JvmSourceSetId
 import fleet.kernel.Kernel
 import fleet.kernel.StorageKey
+import fleet.kernel.shared
 import fleet.kernel.storeDurably
 import fleet.kernel.plugins.LoadedPluginEntity
 import fleet.kernel.plugins.PluginDescriptor
@@ -143,16 +144,22 @@ data class DocumentDescription(val host: String, val path: String, val providers
 @Serializable
 data class LoadedPluginDescription(val name: String, val meta: Map<String, String> = emptyMap(), val error: String? = null)
 
+/** The path, when relative, taken from the directory the host runs in (the sample's paths are relative to the project). */
+fun absolutePath(path: String): String = File(path).absoluteFile.normalize().path
+
 fun Workspace.dockPaths(): DockPaths = DockPaths(dockPaths.map { (key, path) -> DockPathKey(key) to Path.of(path) }.toMap())
 
-/** Creates the workspace's entities in the kernel's database and registers the implementations of its services. */
+/**
+ * Creates the workspace's entities in the kernel's database, in the shared partition (its editors in the kernel's
+ * own), and registers the implementations of its services.
+ */
 fun Kernel.populate(workspace: Workspace) {
   val kernel = this
   meta[DebugDisconnectState] = MutableStateFlow(DebugConnectionState.Connect)
-  changeSync {
+  changeSync { shared {
     new(WorkspaceEntity::class) {
       name = workspace.name
-      path = workspace.path
+      path = workspace.path?.let(::absolutePath)
     }
     new(InternalModeEntity::class) { enabled = workspace.internalMode }
     var user: UserEntity? = null
@@ -187,9 +194,9 @@ fun Kernel.populate(workspace: Workspace) {
     }
     val daemons = HashMap<String, DaemonApi>()
     for (d in workspace.documents) {
-      val document = newFileDocument(File(d.path).takeIf { it.isFile }?.readText() ?: "", FileAddress(d.host, FsPath.of(d.path)))
+      val document = newFileDocument(File(d.path).takeIf { it.isFile }?.readText() ?: "", FileAddress(d.host, FsPath.of(absolutePath(d.path))))
       storeDurably(document, StorageKey("workspace"))
-      user?.let { user -> new(EditorEntity::class) { this.document = document; this.user = user } }
+      user?.let { user -> inPartition(partition) { new(EditorEntity::class) { this.document = document; this.user = user } } }
       for (name in d.providers) {
         new(DocumentServiceInfoEntity::class) {
           documentEntity = document
@@ -201,7 +208,7 @@ fun Kernel.populate(workspace: Workspace) {
       }
     }
     workspace.loadedPlugins.forEach { newLoadedPlugin(it.name, it.meta, it.error) }
-  }
+  } }
 }
 
 /** A document with [text], read from the file at [address]. */
@@ -241,7 +248,7 @@ private fun ChangeScope.newServiceOf(kernel: Kernel, host: HostEntity, provider:
       for (r in s.roots) {
         new(SharedProjectRootStatusEntity::class) {
           this.service = service
-          root = ProjectRoot(ProjectRootId(r.id), FileAddress(host.hostId.toString(), FsPath.of(r.path)))
+          root = ProjectRoot(ProjectRootId(r.id), FileAddress(host.hostId.toString(), FsPath.of(absolutePath(r.path))))
           status = r.status
         }
       }

@@ -5,6 +5,7 @@ import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.DB
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.SHARED_PARTITIONS
 import com.jetbrains.rhizomedb.impl.ChangeImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 
 /** A typed key of the kernel's metadata. */
@@ -30,21 +32,32 @@ class KernelMeta {
   }
 }
 
-class Kernel(initial: DB = DB.empty()) : CoroutineContext.Element {
+/**
+ * A kernel whose new entities go to its own [partition]; one made [sharedWith] another starts with its shared partitions
+ * (see [SHARED_PARTITIONS]), and a change to them through either kernel shows in both.
+ */
+class Kernel(initial: DB = DB.empty(), val partition: Int = 3, sharedWith: Kernel? = null) : CoroutineContext.Element {
   override val key: CoroutineContext.Key<*> get() = Kernel
 
-  private val state = MutableStateFlow(initial)
+  /** The kernels sharing the shared partitions, this one among them; their changes take turns. */
+  private val group: MutableList<Kernel> = sharedWith?.group ?: CopyOnWriteArrayList()
+  private val state = MutableStateFlow(sharedWith?.let { initial.withSharedChanges(DB.empty(), it.dbState.value) } ?: initial)
   val dbState: StateFlow<DB> get() = state
   val meta = KernelMeta()
 
   /** Registries that the stand-in host keeps per kernel (view types, actions, categories...). */
   val extensions = ConcurrentHashMap<String, Any>()
 
-  @Synchronized
-  fun <T> changeSync(f: ChangeScope.() -> T): T {
-    val (result, db) = ChangeImpl.run(state.value, f)
+  init {
+    group.add(this)
+  }
+
+  fun <T> changeSync(f: ChangeScope.() -> T): T = synchronized(group) {
+    val before = state.value
+    val (result, db) = ChangeImpl.run(before, partition, f)
     state.value = db
-    return result
+    for (other in group) if (other !== this) other.state.value = other.state.value.withSharedChanges(before, db)
+    result
   }
 
   companion object Key : CoroutineContext.Key<Kernel>

@@ -93,6 +93,23 @@ class DB internal constructor(
 
   fun <T> asOf(f: DbContext<Q>.() -> T): T = DbContext.withDb(this) { DbContext.threadBound.f() }
 
+  /**
+   * This database with what another kernel's change made of the partitions that kernels share (the schema's entity
+   * types and the shared partition) from [before] to [after]; references to shared entities it retracted go too.
+   */
+  fun withSharedChanges(before: DB, after: DB): DB {
+    val changed = (before.entities.keys + after.entities.keys)
+      .filter { partition(it) in SHARED_PARTITIONS && before.entities[it] != after.entities[it] }
+    val retracted = changed.filter { it !in after.entities }.toSet()
+    val result = entities.toMutableMap()
+    for (eid in changed) after.entities[eid]?.let { result[eid] = it } ?: result.remove(eid)
+    if (retracted.isNotEmpty()) result.replaceAll { _, attrs ->
+      if (attrs.none { (a, v) -> v in retracted && Registry.schema(a).isRef }) attrs
+      else attrs.filterNot { (a, v) -> v in retracted && Registry.schema(a).isRef }
+    }
+    return DB(result, nextEid + after.nextEid.filterKeys { it in SHARED_PARTITIONS })
+  }
+
   companion object {
     fun empty(): DB = DB(emptyMap(), emptyMap())
   }
@@ -134,6 +151,8 @@ fun <T> Sequence<T>.toList(): List<T> = toCollection(ArrayList())
 fun <T> DbContext<Q>.queryIndex(query: IndexQuery<T>): T = impl.queryIndex(query)
 fun DbContext<Q>.getOne(eid: Int, attr: Attribute<*>): Any? = impl.get(eid, attr.id)
 fun partition(eid: Int): Int = eid ushr 24
+/** The schema's partition (entity types) and the shared one, the same in every kernel of a host. */
+val SHARED_PARTITIONS = setOf(0, 2)
 fun displayAttribute(db: DB, attr: Attribute<*>): String = db.displayAttribute(attr)
 fun <T> DB.asOf(f: DbContext<Q>.() -> T): T = asOf(f)
 fun <T, R : Any> Sequence<T>.mapNotNull(f: (T) -> R?): Sequence<R> = map(f).filterNotNull()

@@ -210,6 +210,13 @@ class Navigator(val kernel: Kernel) {
       handle
     }
 
+  /** Opens the active tab at the previous location of its history (as the host's Back does), which then ends there. */
+  suspend fun back(): ViewHandle<*>? {
+    val tab = active ?: return null
+    val history = tab.history.dropLast(1).ifEmpty { return null }
+    return open(tab.type, history.last()).also { if (it == tab) kernel.changeSync { tab.entity.history = history } }
+  }
+
   fun close(tab: ViewHandle<*>) {
     tabs.remove(tab)
     if (active == tab) active = tabs.lastOrNull()

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's API (logging): errors are printed to stderr and kept for the host to show.
+// Stand-in for the host IDE's API (logging): errors are printed to stderr, with their stack traces, and kept for the host to show.
 package fleet.util.logging
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -9,6 +9,7 @@ class KLogger(val name: String) {
     val text = listOfNotNull(message?.takeIf { it.isNotEmpty() }, throwable?.toString()).joinToString(": ")
     KLoggers.errors.add("$name: $text")
     System.err.println("ERROR $name: $text")
+    throwable?.printStackTrace()
   }
 }
 

@@ -160,11 +160,10 @@ private class ProxyFactory(val type: Class<*>) : EntityFactory {
     if (getter.startsWith("is")) getter else getter.removePrefix("get").removePrefix("set").replaceFirstChar { it.lowercase() }
 }
 
-/** A change in progress: a mutable copy of the database, published when the change ends. */
-class ChangeImpl(base: DB) : ChangeScope {
+/** A change in progress: a mutable copy of the database, published when the change ends; new entities go to [partition]. */
+class ChangeImpl(base: DB, private var partition: Int) : ChangeScope {
   private val entities: MutableMap<Int, MutableMap<Int, Any>> = base.entities.mapValuesTo(HashMap()) { HashMap(it.value) }
   private val nextEid: MutableMap<Int, Int> = HashMap(base.nextEid)
-  private var partition = 3
   private var cached: DB? = base
 
   val db: DB get() = cached ?: DB(entities.mapValues { it.value.toMap() }, nextEid.toMap()).also { cached = it }
@@ -225,10 +224,10 @@ class ChangeImpl(base: DB) : ChangeScope {
     val current: ChangeImpl? get() = local.get()
     fun require(): ChangeImpl = current ?: error("entities are changed only inside change {}")
 
-    /** Runs the change on a copy of [base] and returns its result with the new database. */
-    fun <T> run(base: DB, f: ChangeScope.() -> T): Pair<T, DB> {
+    /** Runs the change on a copy of [base], new entities going to [partition], and returns its result with the new database. */
+    fun <T> run(base: DB, partition: Int, f: ChangeScope.() -> T): Pair<T, DB> {
       val previous = local.get()
-      val change = ChangeImpl(base)
+      val change = ChangeImpl(base, partition)
       local.set(change)
       try {
         val result = change.f()

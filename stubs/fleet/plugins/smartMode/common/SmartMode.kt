@@ -52,7 +52,7 @@ interface DiagnosticsService : ServiceEntity<Diagnostics> {
     os?.let { MemoryUsage(it.totalMemorySize - it.freeMemorySize, it.totalMemorySize) } ?: MemoryUsage(-1, -1)
   }
   suspend fun requestThreadDump(): String = implementation.threadDump()
-  suspend fun throwException(): Unit = throw IllegalStateException("Exception thrown on request by the diagnostics service $uid")
+  suspend fun throwException(): Unit = implementation.let { throw IllegalStateException("Exception thrown on request by the diagnostics service $uid") }
   suspend fun invalidateCaches() = implementation.invalidateCaches()
 }
 

@@ -45,6 +45,7 @@ class HealthCheckTest : HostTest() {
     assertShows(show("expand intellij", "select BackendService"), "Kind: intellij", "Version: 2025.1")
     assertShows(host.command("expand workspace") + host.command("select RosettaService"), "Rosetta Emulation: false")
     assertShows(host.command("select DiagnosticsService") + host.command("click Request thread dump"), "Process Memory", "java.lang.Thread.run")
+    assertShows(printed { host.command("click Throw Exception") }, "Error: Exception thrown on request by the diagnostics service")
   }
 
   @Test
@@ -85,7 +86,7 @@ class HealthCheckTest : HostTest() {
 
   @Test
   fun `a document shows its file address, EID, isShared and its services`() =
-    assertShows(show("expand documents", "select pom.xml"), "FileAddress: host-local:/work/main/pom.xml", "EID: ", "isShared: false",
+    assertShows(show("expand documents", "select pom.xml"), "FileAddress: host-local:${File("pom.xml").absolutePath}", "EID: ", "isShared: true",
                 "Service Info for intellij", "CompletionApi", "HighlightingApi")
 
   @Test
@@ -111,7 +112,7 @@ class HealthCheckTest : HostTest() {
     val dependents = DbContext.withDb(host.kernel.dbState.value) {
       findDependentPlugins(BackendKind("intellij"), listOf(BackendPluginId("com.example.core"), BackendPluginId("com.example.java")))
     }
-    assertEquals(listOf("fleet.plugins.java", "core-user"), dependents.map { it.name })
+    assertEquals(setOf("fleet.plugins.java", "core-user"), dependents.map { it.name }.toSet())
   }
 }
 
@@ -130,5 +131,7 @@ class DisconnectedHealthCheckTest : HostTest(disconnected) {
     assertShows(intellij, "<Reload>\n  java.lang.IllegalStateException: DiagnosticsService is unreachable",
                 "<JvmProjectModelService>", "java.lang.IllegalStateException: JvmProjectModelService is unreachable")
     assertFalse(intellij.contains("[Disconnect]") || intellij.contains("[Connect]"), intellij)
+    host.command("select DiagnosticsService")
+    assertFalse(printed { host.command("click Throw Exception") }.contains("Exception thrown on request"))
   }
 }

@@ -8,7 +8,6 @@ import fleet.frontend.navigation.navigator
 import fleet.kernel.StorageKey
 import fleet.kernel.storeDurably
 import fleet.plugins.devkit.frontend.HostTest
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import noria.model.components.TreePath
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -35,15 +34,19 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D2 entity shows its data, links navigate, Delete retracts it`() {
+  fun `D2 entity shows its data and partition, links navigate, Delete retracts it from both kernels`() {
     open()
+    val window = row(host.command("expand fleet.frontend.layout.WindowEntity (1)").substringAfter("▾"), "fleet.frontend.layout.WindowEntity")
+    assertShows(host.command("select $window"), "(frontend partition)")
+    open("workspaceDbViewer")
     val service = row(host.command("expand fleet.common.topology.ServiceEntity (2)").substringAfter("▾"), "fleet.common.topology.ServiceEntity")
     val shown = host.command("select $service")
-    assertShows(shown, "(frontend partition)", "Type:fleet.common.topology.ServiceEntity", "fleet.common.topology.ServiceEntity/api", "[Delete]")
+    assertShows(shown, "(shared partition)", "Type:fleet.common.topology.ServiceEntity", "fleet.common.topology.ServiceEntity/api", "[Delete]")
     val provider = row(shown.substringAfter("── "), "<fleet.common.topology.ServiceProviderEntity").drop(1)
     val linked = host.command("click $provider")
     assertShows(linked, "── $provider ──", "$provider *", "Back references", "<$service>")
-    assertShows(host.command("click Delete"), "fleet.common.topology.ServiceProviderEntity (2)")
+    assertShows(host.command("click Delete"), "fleet.common.topology.ServiceProviderEntity (2)", "fleet.common.topology.ServiceEntity (2)")
+    assertShows(open(), "fleet.common.topology.ServiceProviderEntity (2)", "fleet.common.topology.ServiceEntity (2)")
   }
 
   @Test
@@ -64,6 +67,7 @@ class DatabaseViewerTest : HostTest() {
     assertFalse(durable.contains("<fleet.common.WorkspaceEntity>"), durable)
     host.kernel.changeSync { storeDurably(byEntityType(WorkspaceEntity::class).single(), StorageKey("workspace")) }
     assertShows(host.command("click reload"), "<fleet.common.WorkspaceEntity>")
+    assertShows(host.command("select Entities in Shared Partition Statistics"), "<fleet.common.topology.HostEntity>")
   }
 
   @Test
@@ -73,7 +77,7 @@ class DatabaseViewerTest : HostTest() {
     for (example in 1..3) {
       host.command("pick $example")
       val shown = host.command("click Run")
-      assertShows(shown, "fileAddress", "host-local:/work/main/pom.xml")
+      assertShows(shown, "fileAddress", "host-local:${java.io.File("pom.xml").absolutePath}")
       assertFalse(shown.contains("Error:"), shown)
     }
     host.command("pick 2")
@@ -83,19 +87,18 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D6 selection records item and history, navigation selects, leaving Root replaces`() {
-    open()
-    host.command("select Database Query")
-    host.command("select All Shared Entities Statistics")
-    val viewer = DbContext.withDb(host.kernel.dbState.value) { byEntityType(DatabaseViewerEntity::class).single().currentItem }
-    val stats = DatabaseViewTreeItem.Stats(DatabaseStatisticsType.AllSharedEntities)
-    assertEquals(stats, viewer)
+  fun `D6 selection records item and history, back selects the previous item, leaving Root replaces`() {
     val history = { host.kernel.navigator.active!!.history.map { Json.decodeFromString(DatabaseViewerLocation.serializer(), it).item } }
-    assertEquals(listOf(DatabaseViewTreeItem.Query("Database Query"), stats), history())
-    val location = Json.encodeToString(DatabaseViewerLocation.serializer(), DatabaseViewerLocation(DatabaseViewTreeItem.Query("Database Query")))
-    runBlocking { host.kernel.navigator.open("frontendDbViewer", location) }
-    assertShows(host.command(""), "  Database Query *", "── Database Query ──")
-    assertEquals(DatabaseViewTreeItem.Query("Database Query"), history().last())
+    for (viewer in listOf("frontendDbViewer", "workspaceDbViewer")) {
+      open(viewer)
+      host.command("select fleet.common.topology.HostEntity (1)")
+      host.command("select " + row(host.command("expand fleet.common.topology.HostEntity (1)").substringAfter("▾"), "fleet.common.topology.HostEntity"))
+      val (type, entity) = history()
+      assertTrue(type is DatabaseViewTreeItem.EntityType && entity is DatabaseViewTreeItem.Entity, history().toString())
+      assertTrue(DbContext.withDb(host.kernel.dbState.value) { byEntityType(DatabaseViewerEntity::class).any { it.currentItem == entity } })
+      assertShows(host.command("back"), "fleet.common.topology.HostEntity (1) *", "── fleet.common.topology.HostEntity (1) ──")
+      assertEquals(listOf(type), history())
+    }
   }
 
   @Test
