@@ -103,10 +103,8 @@ class DB internal constructor(
     val retracted = changed.filter { it !in after.entities }.toSet()
     val result = entities.toMutableMap()
     for (eid in changed) after.entities[eid]?.let { result[eid] = it } ?: result.remove(eid)
-    if (retracted.isNotEmpty()) result.replaceAll { _, attrs ->
-      if (attrs.none { (a, v) -> v in retracted && Registry.schema(a).isRef }) attrs
-      else attrs.filterNot { (a, v) -> v in retracted && Registry.schema(a).isRef }
-    }
+    val refersToRetracted = { (a, v): Map.Entry<Int, Any> -> v in retracted && Registry.schema(a).isRef }
+    if (retracted.isNotEmpty()) result.replaceAll { _, attrs -> if (attrs.none(refersToRetracted)) attrs else attrs.filterNot(refersToRetracted) }
     return DB(result, nextEid + after.nextEid.filterKeys { it in SHARED_PARTITIONS })
   }
 
