@@ -108,6 +108,7 @@ object Registry {
     if (value is Int && schema(attr).isRef) entity(db(), value) else value
 
   fun typeIdent(entityClass: KClass<*>): String = entityClass.qualifiedName!!.also { classes[it] = entityClass }
+  fun typeClass(ident: String): KClass<*>? = classes[ident]
 
   fun entityClass(db: DB, eid: Int): KClass<out Entity> {
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 // Stand-in for the host IDE's API (database query language): SQL over the database's datoms, run by H2 in memory.
 package com.jetbrains.rhizomedb.rql
 
+import com.jetbrains.rhizomedb.Attribute
 import com.jetbrains.rhizomedb.DB
 import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.Entity
@@ -8,12 +9,16 @@ import com.jetbrains.rhizomedb.entityTypeIdent
 import com.jetbrains.rhizomedb.q
 import com.jetbrains.rhizomedb.impl.Registry
 import java.sql.DriverManager
+import kotlin.reflect.KClass
+import kotlin.reflect.full.isSubclassOf
+import kotlin.reflect.full.memberProperties
 
 data class QueryResult(val columnLabels: List<String>, val rows: List<List<Any?>>)
 
 /**
  * Loads the database into a private in-memory H2 database: one table per entity type (its simple name), with
- * a column `eid` and a column per attribute (its name after '/'); references are eids, other values strings.
+ * a column `eid` and a column per attribute that its entity interface declares or its entities hold (its name after
+ * '/'); references are eids, other values strings.
  * Then runs [query] there.
  */
 fun executeQuery(db: DB, query: String): QueryResult {
@@ -23,14 +28,22 @@ fun executeQuery(db: DB, query: String): QueryResult {
   val tables = HashSet<String>()
   DriverManager.getConnection(url).use { connection ->
     for (typeEid in db.q(null, EntityType.ident.attr, null).map { it.eid }) {
-      val table = db.entityTypeIdent(typeEid)!!.substringAfterLast('.')
+      val ident = db.entityTypeIdent(typeEid)!!
+      val table = ident.substringAfterLast('.')
       if (!tables.add(table.lowercase())) continue
       val eids = byType[typeEid].orEmpty()
+      val declared = Registry.typeClass(ident)?.memberProperties.orEmpty().filter { it.isAbstract }
+      val refs = declared.filter { (it.returnType.classifier as? KClass<*>)?.isSubclassOf(Entity::class) == true }
+        .map { Registry.attributeOf(it) }
       // column name -> attribute; of two attributes with one name, the last wins
-      val columns = eids.flatMap { byEntity.getValue(it) }.map { it.attr }.distinct().filter { it != Entity.type.attr }
+      val columns = (declared.map { Attribute<Any>(Registry.attributeOf(it)) } + eids.flatMap { byEntity.getValue(it) }.map { it.attr })
+        .distinct().filter { it != Entity.type.attr }
         .associateBy { Registry.ident(it.id).substringAfter('/') }.filterKeys { !it.equals("eid", ignoreCase = true) }
       val names = columns.keys.toList()
-      val definitions = listOf("\"eid\" INT") + names.map { "\"$it\" " + if (columns.getValue(it).schema.isRef) "INT" else "VARCHAR" }
+      val definitions = listOf("\"eid\" INT") + names.map {
+        val attr = columns.getValue(it)
+        "\"$it\" " + if (attr.schema.isRef || attr.id in refs) "INT" else "VARCHAR"
+      }
       connection.createStatement().use { it.execute("CREATE TABLE \"$table\" (${definitions.joinToString()})") }
       val insert = "INSERT INTO \"$table\" VALUES (${List(names.size + 1) { "?" }.joinToString()})"
       connection.prepareStatement(insert).use { statement ->

@@ -84,6 +84,11 @@ class DatabaseViewerTest : HostTest() {
     assertShows(host.command("click Run"), "username", System.getProperty("user.name"))
     host.command("edit SELECT * FROM Nope")
     assertShows(host.command("click Run"), "Error: Table \"Nope\" not found")
+    open("workspaceDbViewer")
+    host.command("select Database Query")
+    host.command("pick 2")
+    val table = host.command("click Run").substringAfterLast("────").lines().map { it.trim() }.filter { it.isNotEmpty() }
+    assertEquals(listOf("fileAddress", "username"), table)
   }
 
   @Test
