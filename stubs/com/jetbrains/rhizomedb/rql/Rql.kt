@@ -32,17 +32,18 @@ fun executeQuery(db: DB, query: String): QueryResult {
       val table = ident.substringAfterLast('.')
       if (!tables.add(table.lowercase())) continue
       val eids = byType[typeEid].orEmpty()
-      val declared = Registry.typeClass(ident)?.memberProperties.orEmpty().filter { it.isAbstract }
-      val refs = declared.filter { (it.returnType.classifier as? KClass<*>)?.isSubclassOf(Entity::class) == true }
-        .map { Registry.attributeOf(it) }
+      // declared attribute -> whether it refers to an entity
+      val declared = Registry.typeClass(ident)?.memberProperties.orEmpty().filter { it.isAbstract }.associate {
+        Attribute<Any>(Registry.attributeOf(it)) to ((it.returnType.classifier as? KClass<*>)?.isSubclassOf(Entity::class) == true)
+      }
       // column name -> attribute; of two attributes with one name, the last wins
-      val columns = (declared.map { Attribute<Any>(Registry.attributeOf(it)) } + eids.flatMap { byEntity.getValue(it) }.map { it.attr })
+      val columns = (declared.keys + eids.flatMap { byEntity.getValue(it) }.map { it.attr })
         .distinct().filter { it != Entity.type.attr }
         .associateBy { Registry.ident(it.id).substringAfter('/') }.filterKeys { !it.equals("eid", ignoreCase = true) }
       val names = columns.keys.toList()
       val definitions = listOf("\"eid\" INT") + names.map {
         val attr = columns.getValue(it)
-        "\"$it\" " + if (attr.schema.isRef || attr.id in refs) "INT" else "VARCHAR"
+        "\"$it\" " + if (attr.schema.isRef || declared[attr] == true) "INT" else "VARCHAR"
       }
       connection.createStatement().use { it.execute("CREATE TABLE \"$table\" (${definitions.joinToString()})") }
       val insert = "INSERT INTO \"$table\" VALUES (${List(names.size + 1) { "?" }.joinToString()})"
