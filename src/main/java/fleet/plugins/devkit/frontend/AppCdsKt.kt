@@ -30,6 +30,7 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -157,8 +158,13 @@ private suspend fun runProcess(executable: Path, category: NotificationCategory,
             }
         }
 
-        runInterruptible {
-            process.waitFor()
+        try {
+            runInterruptible {
+                process.waitFor()
+            }
+        } catch (e: CancellationException) {
+            process.destroy()
+            throw e
         }
 
         val exitCode = process.exitValue()

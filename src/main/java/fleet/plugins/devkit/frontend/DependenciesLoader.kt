@@ -5,6 +5,7 @@ import fleet.api.ProjectRootId
 import fleet.java.common.JvmProjectModelService
 import fleet.java.protocol.ClasspathEntry
 import fleet.java.protocol.JvmSourceSet
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.toList
 import noria.StateCell
 
@@ -31,6 +32,9 @@ internal class DependenciesLoader(
         dependenciesListState.update(classpathListReplacer(classpath))
       }
       dependenciesState.update(clearedDependenciesEditor)
+    }
+    catch (e: CancellationException) {
+      throw e
     }
     catch (t: Throwable) {
       dependenciesState.update(dependenciesErrorEditor(t))

@@ -46,8 +46,8 @@ internal class HealthCheckMainDetailContent(
         dependenciesScrollContent(sourceSet, dependenciesListState, dependenciesState, showTestDependenciesState)
       }
 
-      // Reload the dependencies whenever the "show test dependencies" toggle changes.
-      launchRestart(read(showTestDependenciesState)) {
+      // Reload the dependencies whenever the source set or the "show test dependencies" toggle changes.
+      launchRestart(sourceSet to read(showTestDependenciesState)) {
         val includeTests = showTestDependenciesState.readNonReactive()
         withEntities(projectModelService, healthCheckTab) {
           DependenciesLoader(

@@ -20,8 +20,8 @@ class AppCdsTest : HostTest(Workspace("appcds", internalMode = true, dockPaths =
 
   private val log = File(dir, "log").apply { delete(); deleteOnExit() }
 
-  private fun scripts(dumpBody: String = "") {
-    for ((name, body) in listOf("classlist.sh" to "", "dump.sh" to dumpBody)) {
+  private fun scripts(classlistBody: String = "") {
+    for ((name, body) in listOf("classlist.sh" to classlistBody, "dump.sh" to "")) {
       File(dir, name).apply { writeText("#!/bin/sh\necho $name >> $log\n$body\n"); setExecutable(true); deleteOnExit() }
     }
   }
@@ -37,14 +37,15 @@ class AppCdsTest : HostTest(Workspace("appcds", internalMode = true, dockPaths =
   }
 
   @Test
-  fun `a failing executable gives its output`() {
+  fun `a failing executable gives its output and stops the build`() {
     scripts("echo some output; echo some error >&2; exit 3")
     HostInput.answer = { "1" }
     host.command("run dump-app-cds")
     val shown = host.command("notifications")
     assertShows(shown, "Failed to build AppCDS", "[Show Output]")
     assertFalse(shown.contains("successfully"), shown)
-    assertShows(host.command("click Show Output"), "== AppCDS Output ==", "dump.sh finished with exit code 3.",
+    assertEquals("classlist.sh\n", log.readText())
+    assertShows(host.command("click Show Output"), "== AppCDS Output ==", "classlist.sh finished with exit code 3.",
                 "STDOUT\n===\nsome output", "STDERR\n===\nsome error")
   }
 
