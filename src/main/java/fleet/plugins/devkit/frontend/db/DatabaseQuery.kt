@@ -39,6 +39,7 @@ import fleet.compose.theme.getTheme
 import noria.Cell
 import noria.NoriaContext
 import noria.StateCell
+import noria.scope
 import noria.state
 import noria.ui.withModifier
 import noria.ui.components.dropDownList
@@ -153,21 +154,24 @@ private fun NoriaContext.queryResult(result: Result<QueryResult>) {
   }
   else {
     val queryResult = result.getOrThrow()
-    val modelCell = rememberCell {
-      TableModel(queryResult.columnLabels, queryResult.rows)
-    }
-    horizontalSeparator()
-    scroll {
-      CellConsumer(modelCell) { model ->
-        table(
-          model,
-          { header ->
-            UiText(header, style = TextStyleKeys.header3, modifier = Modifier.padding(2.dp))
-          },
-          { item ->
-            UiText(item.toString(), modifier = Modifier.padding(2.dp))
-          }
-        )
+    // each result gets its own table model
+    scope(queryResult) {
+      val modelCell = rememberCell {
+        TableModel(queryResult.columnLabels, queryResult.rows)
+      }
+      horizontalSeparator()
+      scroll {
+        CellConsumer(modelCell) { model ->
+          table(
+            model,
+            { header ->
+              UiText(header, style = TextStyleKeys.header3, modifier = Modifier.padding(2.dp))
+            },
+            { item ->
+              UiText(item.toString(), modifier = Modifier.padding(2.dp))
+            }
+          )
+        }
       }
     }
   }

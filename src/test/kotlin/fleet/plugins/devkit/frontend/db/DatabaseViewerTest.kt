@@ -60,8 +60,10 @@ class DatabaseViewerTest : HostTest() {
   @Test
   fun `D4 statistics count and size entity types, reload computes them again`() {
     open()
-    assertShows(host.command("select All Shared Entities Statistics"), "[reload]", "Entity Type", "Count", "Size",
-                "<fleet.common.topology.ServiceProviderEntity>")
+    val all = host.command("select All Shared Entities Statistics").substringAfter("── All Shared")
+    assertShows(all, "[reload]", "Entity Type", "Count", "Size", "<fleet.common.topology.ServiceProviderEntity>")
+    val column = all.lines().map { it.trim() }.let { lines -> { from: String, to: String -> lines.subList(lines.indexOf(from) + 1, lines.indexOf(to)) } }
+    assertEquals("3", column("Count", "Size")[column("Entity Type", "Count").indexOf("<fleet.common.topology.ServiceProviderEntity>")], all)
     val durable = host.command("select Workspace Durable Entities Statistics").substringAfter("── Workspace")
     assertShows(durable, "<fleet.common.document.DocumentEntity>", "KB")
     assertFalse(durable.contains("<fleet.common.WorkspaceEntity>"), durable)
