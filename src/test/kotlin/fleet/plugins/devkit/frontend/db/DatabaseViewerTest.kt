@@ -62,7 +62,8 @@ class DatabaseViewerTest : HostTest() {
     open()
     val all = host.command("select All Shared Entities Statistics").substringAfter("── All Shared")
     assertShows(all, "[reload]", "Entity Type", "Count", "Size", "<fleet.common.topology.ServiceProviderEntity>")
-    val column = all.lines().map { it.trim() }.let { lines -> { from: String, to: String -> lines.subList(lines.indexOf(from) + 1, lines.indexOf(to)) } }
+    val lines = all.lines().map { it.trim() }
+    fun column(from: String, to: String) = lines.subList(lines.indexOf(from) + 1, lines.indexOf(to))
     assertEquals("3", column("Count", "Size")[column("Entity Type", "Count").indexOf("<fleet.common.topology.ServiceProviderEntity>")], all)
     val durable = host.command("select Workspace Durable Entities Statistics").substringAfter("── Workspace")
     assertShows(durable, "<fleet.common.document.DocumentEntity>", "KB")
