@@ -29,7 +29,7 @@ internal class DependenciesLoader(
           includeTests
         )
       ).toList().let { classpath ->
-        dependenciesListState.update(classpathListReplacer(classpath))
+        dependenciesListState.update(ClasspathListReplacer(classpath))
       }
       dependenciesState.update(clearedDependenciesEditor)
     }
@@ -37,7 +37,7 @@ internal class DependenciesLoader(
       throw e
     }
     catch (t: Throwable) {
-      dependenciesState.update(dependenciesErrorEditor(t))
+      dependenciesState.update(DependenciesErrorEditor(t))
       dependenciesListState.update(emptyClasspathOnFailure)
     }
   }

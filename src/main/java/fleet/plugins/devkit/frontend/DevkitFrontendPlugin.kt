@@ -14,6 +14,7 @@ import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import fleet.plugins.devkit.frontend.db.databaseViewer
 import fleet.plugins.devkit.frontend.db.registerDbViewerActionIds
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import noria.model.Action
@@ -54,7 +55,7 @@ class DevkitFrontendPlugin {
       notification("title-and-long-description-notification", TitleAndLongDescriptionNotification),
       notification("long-title-long-description-notification", LongTitleLongDescriptionNotification),
       notification("sticky-notification-1", StickyNotification1),
-      notification("sticky-notification", StickyNotification),
+      notification("sticky-notification", StickyNotification2),
       notification("default-link-notification", DefaultLinkNotification(pluginScope)),
       notification("external-link-notification", ExternalLinkNotification),
       notification("button-and-link-notification", ButtonAndLinkNotification),
@@ -76,7 +77,7 @@ class DevkitFrontendPlugin {
   /** Writes a secret to the backend's keychain, reads it back and tells whether they match. */
   private suspend fun checkKeychain() {
     val keychain = all(KeychainApi).single().api
-    val secret = java.util.UUID.randomUUID().toString()
+    val secret = UUID.randomUUID().toString()
     keychain.setSecret("devkit-keychain-check", secret)
     val match = keychain.getSecret("devkit-keychain-check") == secret
     change { KeychainNotificationBuilder(match, keychain)(this) }

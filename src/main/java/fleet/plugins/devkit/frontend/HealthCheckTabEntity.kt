@@ -72,7 +72,6 @@ import fleet.java.common.JvmProjectModelService
 import fleet.kernel.Kernel
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.LoadedPluginEntity
-import fleet.kernel.plugins.PluginScope
 import fleet.kernel.rete.matchesFlow
 import fleet.kernel.rete.query
 import fleet.kernel.saga
@@ -240,10 +239,10 @@ internal fun ServiceProviderEntity.treeItem(): TreeItem<Any> {
     value = provider,
     hasChildren = connected && lookup(ServiceEntity<*>::provider, provider).isNotEmpty(),
     childrenProvider = {
-      HealthCheckTabEntityTreeItem6(provider)(this)
+      ServiceProviderChildren(provider)(this)
     },
     speedSearchText = presentableName,
-    content = HealthCheckTabEntityTreeItem7(provider),
+    content = ServiceProviderTreeItemDecoration(provider),
   )
 }
 
@@ -254,7 +253,7 @@ internal fun ServiceEntity<*>.treeItem(): TreeItem<ServiceEntity<*>> {
     value = service,
     hasChildren = false,
     speedSearchText = api,
-    content = HealthCheckTabEntityTreeItem8(service),
+    content = ServiceTreeItemDecoration(service),
   )
 }
 
@@ -345,7 +344,7 @@ internal fun NoriaContext.execServiceView(
     editorView(environmentEditorState)
   }
   launchOnce {
-    (pluginScope as CoroutineScope).saga(healthCheckTab, execService) {
+    pluginScope.saga(healthCheckTab, execService) {
       val environment = diagnosticsRpcCall(execService) { service ->
         service.getEnvironment()
       }
@@ -558,7 +557,7 @@ private fun NoriaContext.diagnosticsServiceView(
     Spacer(Modifier.height(12.dp))
     Column {
       PrimaryButton(text = "Request thread dump") {
-        (pluginScope as CoroutineScope).launch {
+        pluginScope.launch {
           tick.update { it + 1 }
         }
       }
@@ -699,7 +698,7 @@ internal fun NoriaContext.serviceLink(service: ServiceEntity<*>, treeModel: Tree
 
 @Composable
 internal fun NoriaContext.clientConnectionView(client: ClientConnectionEntity) {
-  val kernel = (getCurrent(LocalPluginScope) as PluginScope).coroutineContext[Kernel]!!
+  val kernel = getCurrent(LocalPluginScope).coroutineContext[Kernel]!!
   Column {
     UiText(client.label(),
       if (client.isActive) theme[ThemeKeys.textPrimary] else theme[ThemeKeys.textDisabled],

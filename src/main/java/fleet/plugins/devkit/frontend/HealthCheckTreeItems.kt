@@ -1,7 +1,6 @@
 package fleet.plugins.devkit.frontend
 
-import com.jetbrains.rhizomedb.DbContext
-import com.jetbrains.rhizomedb.impl.lookupImpl
+import com.jetbrains.rhizomedb.lookup
 
 import fleet.common.topology.ClientConnectionEntity
 import fleet.common.topology.HostEntity
@@ -23,8 +22,7 @@ import noria.ui.components.tree.defaultTreeItemDecorationModifier
 
 // Service providers running on the host, ordered by their presentable name.
 fun ReadScope.hostServiceItems(hostEntity: HostEntity): List<TreeItem<Any>> {
-  @Suppress("UNCHECKED_CAST")
-  val providers = lookupImpl(DbContext.threadBound.impl, ServiceProviderEntity::host, hostEntity, ServiceProviderEntity::class) as Iterable<ServiceProviderEntity>
+  val providers = lookup(ServiceProviderEntity::host, hostEntity)
   return providers.sortedBy { it.presentableName }.map { provider -> provider.treeItem() }
 }
 
@@ -53,7 +51,6 @@ fun treeItem(label: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { p
 
 // Services of the provider, ordered by their api.
 fun ReadScope.serviceItems(provider: ServiceProviderEntity): List<TreeItem<Any>> {
-  @Suppress("UNCHECKED_CAST")
-  val services = lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, provider, ServiceEntity::class) as Iterable<ServiceEntity<*>>
+  val services = lookup(ServiceEntity<*>::provider, provider)
   return services.sortedBy { it.api }.map { it.treeItem() }
 }

@@ -7,7 +7,7 @@ import fleet.frontend.notifications.NotificationEntity
 import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.showNotification
 
-internal object StickyNotification : (ChangeScope) -> NotificationEntity {
+internal object StickyNotification2 : (ChangeScope) -> NotificationEntity {
     override fun invoke(change: ChangeScope): NotificationEntity = change.showNotification(
         NotificationCategory(NotificationCategoryId("git"), "Git"),
         "Sticky notification 2",
