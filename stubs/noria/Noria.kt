@@ -183,4 +183,3 @@ fun NoriaContext.scope(key: Any?, content: NoriaContext.() -> Unit) {
   }
 }
 
-fun NoriaContext._lambda(f: () -> Unit) = f()

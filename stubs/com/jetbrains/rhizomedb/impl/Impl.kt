@@ -42,9 +42,6 @@ fun RTdeclareAttribute(builder: SchemaBuilder, ref: KProperty<*>, namespacedId: 
   Registry.attribute(namespacedId, Schema(false, schemaConstructor.unique))
 }
 
-fun SchemaBuilder.RTdeclareAttribute_fnNvajE(ref: KProperty<*>, namespacedId: String, schemaConstructor: RTSchemaConstructor) =
-  RTdeclareAttribute(this, ref, namespacedId, schemaConstructor)
-
 abstract class BaseEntity(override val eid: Int, val entityClass: KClass<*>, val initialized: Boolean) : Entity {
   override fun equals(other: Any?): Boolean = other is Entity && other.eid == eid
   override fun hashCode(): Int = eid
@@ -55,13 +52,6 @@ fun RTget(entity: Entity, attr: Long): Any? = Registry.fromStored(attr.toInt(), 
 
 fun RTset(entity: Entity, attr: Long, value: Any?) {
   ChangeImpl.require().set(entity.eid, attr.toInt(), value)
-}
-
-fun lookupImpl(db: DB, property: KProperty1<*, *>, value: Any?, entityClass: KClass<*>): Set<Entity> {
-  val attr = Registry.attributeOf(property)
-  val key = Registry.toStored(value)
-  return db.entities.filter { it.value[attr] == key }.keys
-    .mapNotNull { Registry.entity(db, it) }.filter { entityClass.isInstance(it) }.toSet()
 }
 
 internal fun db(): DB = DbContext.threadBound.impl

@@ -7,8 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.jetbrains.rhizomedb.DbContext
-import com.jetbrains.rhizomedb.impl.lookupImpl
+import com.jetbrains.rhizomedb.lookup
 
 import fleet.common.topology.ServiceEntity
 import fleet.common.topology.ServiceProviderEntity
@@ -52,7 +51,7 @@ internal class ServiceProviderColumnContent(
       }
 
       servicesView(
-        lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, provider, ServiceEntity::class) as Set<ServiceEntity<*>>,
+        lookup(ServiceEntity<*>::provider, provider),
         this@ServiceProviderColumnContent.treeModel,
         this@ServiceProviderColumnContent.healthCheckTab,
       )

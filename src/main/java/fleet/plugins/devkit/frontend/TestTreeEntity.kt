@@ -23,7 +23,6 @@ import fleet.kernel.plugins.ContributionScope
 import fleet.navigation.common.api.ViewTypeId
 import kotlinx.serialization.builtins.serializer
 import noria.NoriaContext
-import noria._lambda
 import noria.state
 import noria.ui.core.FocusNode
 import noria.ui.core.dumpToBuffer
@@ -60,9 +59,7 @@ private fun NoriaContext.testTreeLayout() {
         val buffer = StringBuilder()
         val focusRoot: FocusNode.Root = focusNode.root
         // Dump the focus tree from its root into the buffer shown below
-        _lambda {
-            focusRoot.dumpToBuffer(buffer)
-        }
+        focusRoot.dumpToBuffer(buffer)
         Spacer(modifier = Modifier.height(8.dp))
         Row {
             Spacer(modifier = Modifier.width(8.dp))

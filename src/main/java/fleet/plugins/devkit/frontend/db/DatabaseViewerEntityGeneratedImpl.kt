@@ -1,35 +1,36 @@
 package fleet.plugins.devkit.frontend.db
 
 import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+import fleet.kernel.Kernel
+import noria.model.components.TreeState
 
-class DatabaseViewerEntityGeneratedImpl : BaseEntity, fleet.plugins.devkit.frontend.db.DatabaseViewerEntity {
+class DatabaseViewerEntityGeneratedImpl : BaseEntity, DatabaseViewerEntity {
   constructor(eid: Int, initialized: Boolean, entitySchema: DatabaseViewerEntityGeneratedSchema) : super(eid, DatabaseViewerEntity::class, initialized) {
     this.entitySchema = entitySchema
   }
 
   val entitySchema: DatabaseViewerEntityGeneratedSchema
-  override var currentItem: fleet.plugins.devkit.frontend.db.DatabaseViewTreeItem?
+  override var currentItem: DatabaseViewTreeItem?
     get() {
-      val v = com.jetbrains.rhizomedb.impl.RTget(this, entitySchema.currentItemAttr)
-      return v.let { it as fleet.plugins.devkit.frontend.db.DatabaseViewTreeItem? }
+      return RTget(this, entitySchema.currentItemAttr) as DatabaseViewTreeItem?
     }
     set(value) {
-      com.jetbrains.rhizomedb.impl.RTset(this, entitySchema.currentItemAttr, value)
+      RTset(this, entitySchema.currentItemAttr, value)
     }
-  override var kernel: fleet.kernel.Kernel
+  override var kernel: Kernel
     get() {
-      val v = com.jetbrains.rhizomedb.impl.RTget(this, entitySchema.kernelAttr)
-      return v.let { it as fleet.kernel.Kernel }
+      return RTget(this, entitySchema.kernelAttr) as Kernel
     }
     set(value) {
-      com.jetbrains.rhizomedb.impl.RTset(this, entitySchema.kernelAttr, value)
+      RTset(this, entitySchema.kernelAttr, value)
     }
-  override var treeState: noria.model.components.TreeState
+  override var treeState: TreeState
     get() {
-      val v = com.jetbrains.rhizomedb.impl.RTget(this, entitySchema.treeStateAttr)
-      return v.let { it as noria.model.components.TreeState }
+      return RTget(this, entitySchema.treeStateAttr) as TreeState
     }
     set(value) {
-      com.jetbrains.rhizomedb.impl.RTset(this, entitySchema.treeStateAttr, value)
+      RTset(this, entitySchema.treeStateAttr, value)
     }
 }

@@ -7,22 +7,22 @@ import com.jetbrains.rhizomedb.impl.SchemaRegistrar
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 
 public object DatabaseViewerEntityGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
     RTsuperclass(LegacyEntity::class)
-    RTsuperclass(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::class)
-    val kernelAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::kernel)
-    if (kernelAttr != null) RTaddPropertyToAttribute(kernelAttr, fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::kernel)
-    val treeStateAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::treeState)
-    if (treeStateAttr != null) RTaddPropertyToAttribute(treeStateAttr, fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::treeState)
-    val currentItemAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::currentItem)
-    if (currentItemAttr != null) RTaddPropertyToAttribute(currentItemAttr, fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::currentItem)
-    RTdeclareAttribute_fnNvajE(
+    RTsuperclass(DatabaseViewerEntity::class)
+    val kernelAttr = RTfindAttribute(DatabaseViewerEntity::kernel)
+    if (kernelAttr != null) RTaddPropertyToAttribute(kernelAttr, DatabaseViewerEntity::kernel)
+    val treeStateAttr = RTfindAttribute(DatabaseViewerEntity::treeState)
+    if (treeStateAttr != null) RTaddPropertyToAttribute(treeStateAttr, DatabaseViewerEntity::treeState)
+    val currentItemAttr = RTfindAttribute(DatabaseViewerEntity::currentItem)
+    if (currentItemAttr != null) RTaddPropertyToAttribute(currentItemAttr, DatabaseViewerEntity::currentItem)
+    RTdeclareAttribute(this,
       ref =
-          fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::currentItem,
+          DatabaseViewerEntity::currentItem,
       namespacedId = "fleet.plugins.devkit.frontend.db.DatabaseViewerEntity/currentItem",
       schemaConstructor = RTSchemaConstructor(
         applyIndex = false,
@@ -35,9 +35,9 @@ public object DatabaseViewerEntityGeneratedRegistrar : SchemaRegistrar {
         unique = false,
       ),
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(this,
       ref =
-          fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::kernel,
+          DatabaseViewerEntity::kernel,
       namespacedId = "fleet.plugins.devkit.frontend.db.DatabaseViewerEntity/kernel",
       schemaConstructor = RTSchemaConstructor(
         applyIndex = false,
@@ -50,9 +50,9 @@ public object DatabaseViewerEntityGeneratedRegistrar : SchemaRegistrar {
         unique = false,
       ),
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(this,
       ref =
-          fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::treeState,
+          DatabaseViewerEntity::treeState,
       namespacedId = "fleet.plugins.devkit.frontend.db.DatabaseViewerEntity/treeState",
       schemaConstructor = RTSchemaConstructor(
         applyIndex = false,
@@ -66,9 +66,9 @@ public object DatabaseViewerEntityGeneratedRegistrar : SchemaRegistrar {
       ),
     )
     return DatabaseViewerEntityGeneratedSchema(
-      currentItemAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::currentItem)!!.toLong(),
-      kernelAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::kernel)!!.toLong(),
-      treeStateAttr = RTfindAttribute(fleet.plugins.devkit.frontend.db.DatabaseViewerEntity::treeState)!!.toLong(),
+      currentItemAttr = RTfindAttribute(DatabaseViewerEntity::currentItem)!!.toLong(),
+      kernelAttr = RTfindAttribute(DatabaseViewerEntity::kernel)!!.toLong(),
+      treeStateAttr = RTfindAttribute(DatabaseViewerEntity::treeState)!!.toLong(),
     )
   }
 }
