@@ -14,8 +14,7 @@ private class BackendPluginsHeader(
 ): (RowScope) -> Unit {
   override fun invoke(row: RowScope) {
     with(row) {
-      val basename = "Backend plugins:"
-      UiText(basename)
+      UiText("Backend plugins:")
       Spacer(Modifier.width(8.dp))
       Link(text = "Reload") {
         tick.update { it + 1 }

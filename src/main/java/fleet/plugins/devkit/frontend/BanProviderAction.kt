@@ -7,7 +7,7 @@ import fleet.common.topology.api
 import kotlinx.coroutines.CoroutineScope
 
 class BanProviderAction(private val provider: ServiceProviderEntity) : suspend (CoroutineScope) -> Unit {
-  override suspend fun invoke(p1: CoroutineScope) {
+  override suspend fun invoke(scope: CoroutineScope) {
     val disruptionApi = all(NetworkDisruptionApi).single().api
     disruptionApi.ban(provider.route)
   }

@@ -7,11 +7,10 @@ import noria.ui.components.tree.TreeItemOpts
 import noria.ui.components.tree.defaultTreeItemDecorationModifier
 
 internal fun DocumentTreeItemFunction(text: String): NoriaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
-    val cellColors = DocumentTreeItemCellColors
     TreeItemDecoration(
         path = path,
         opts = opts,
-        colors = cellColors,
+        colors = DocumentTreeItemCellColors,
         modifier = defaultTreeItemDecorationModifier(),
         content = DocumentTreeItemContent(text, opts),
     )

@@ -1,7 +1,6 @@
 package fleet.plugins.devkit.frontend
 
 import fleet.common.topology.HostEntity
-import kotlin.comparisons.compareValues
 
 class HealthCheckHostLabelComparator() : Comparator<HostEntity> {
     override fun compare(a: HostEntity, b: HostEntity): Int {

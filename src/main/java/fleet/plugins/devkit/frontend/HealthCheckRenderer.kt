@@ -2,11 +2,12 @@ package fleet.plugins.devkit.frontend
 
 import fleet.frontend.navigation.RenderOptions
 import noria.NoriaContext
+import noria.impl.Runtime
 
 internal class HealthCheckRenderer(private val tab: HealthCheckTabEntity) : (NoriaContext, RenderOptions) -> Unit {
   override fun invoke(context: NoriaContext, options: RenderOptions) {
-    noria.impl.Runtime.enterScope(context, 2)
+    Runtime.enterScope(context, 2)
     context.healthCheckView(tab)
-    noria.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
   }
 }

@@ -6,15 +6,15 @@ import noria.StateCell
 import noria.impl.Runtime
 import noria.ui.components.split.SplitState
 
-internal class HealthCheckSplitStateFactory(val healthCheckTab: HealthCheckTabEntity) : Function2<NoriaContext, SplitState, StateCell<SplitState>> {
-    override fun invoke(stateWithDurableInit: NoriaContext, v: SplitState): StateCell<SplitState> {
-        Runtime.enterScope(stateWithDurableInit, 42)
-        val cell = stateWithDurableInit.durableState(
+internal class HealthCheckSplitStateFactory(val healthCheckTab: HealthCheckTabEntity) : (NoriaContext, SplitState) -> StateCell<SplitState> {
+    override fun invoke(context: NoriaContext, initial: SplitState): StateCell<SplitState> {
+        Runtime.enterScope(context, 42)
+        val cell = context.durableState(
             healthCheckTab,
             "health-check-split-state-" + healthCheckTab.eid,
-            HealthCheckSplitStateLambda(v)
+            HealthCheckSplitStateLambda(initial)
         )
-        Runtime.exitScope(stateWithDurableInit)
+        Runtime.exitScope(context)
         return cell
     }
 }

@@ -2,8 +2,8 @@ package fleet.plugins.devkit.frontend
 
 import noria.ui.components.split.SplitState
 
-internal class HealthCheckSplitStateLambda(val v: SplitState) : Function0<SplitState> {
+internal class HealthCheckSplitStateLambda(val splitState: SplitState) : () -> SplitState {
     override fun invoke(): SplitState {
-        return v
+        return splitState
     }
 }

@@ -2,13 +2,12 @@ package fleet.plugins.devkit.frontend
 
 import fleet.common.topology.ClientConnectionEntity
 import fleet.common.topology.HostEntity
-import kotlin.jvm.functions.Function1
 import noria.NoriaContext
 import noria.ReadScope
 import noria.impl.Runtime
 import noria.ui.components.tree.TreeItem
 
-internal class HealthCheckTreeModelLambda(val clients: Set<ClientConnectionEntity>, val hosts: Set<HostEntity>, val context: NoriaContext) : Function1<ReadScope, List<TreeItem<Any>>> {
+internal class HealthCheckTreeModelLambda(val clients: Set<ClientConnectionEntity>, val hosts: Set<HostEntity>, val context: NoriaContext) : (ReadScope) -> List<TreeItem<Any>> {
     override fun invoke(readScope: ReadScope): List<TreeItem<Any>> {
         return clients.map {
             it.treeItem()

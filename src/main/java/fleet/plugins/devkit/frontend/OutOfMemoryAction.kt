@@ -7,7 +7,7 @@ import noria.model.Propagate
 internal object OutOfMemoryAction : (CoroutineScope, ActionContext) -> Propagate {
   override fun invoke(scope: CoroutineScope, actionContext: ActionContext): Propagate {
     // Deliberately exhausts the heap
-    val result = Array<Any?>(Int.MAX_VALUE) { arrayOfNulls<Any>(Int.MAX_VALUE) }
+    Array<Any?>(Int.MAX_VALUE) { arrayOfNulls<Any>(Int.MAX_VALUE) }
     throw OutOfMemoryError()
   }
 }

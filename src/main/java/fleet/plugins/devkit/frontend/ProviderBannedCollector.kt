@@ -5,9 +5,9 @@ import fleet.util.UID
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps the set of banned routes to whether this provider is still enabled
-class ProviderBannedCollector<T>(private val collector: FlowCollector<Boolean>, private val provider: ServiceProviderEntity) : FlowCollector<T> {
-  override suspend fun emit(value: T) {
-    collector.emit(!(value as Set<UID>).contains(provider.route))
+class ProviderBannedCollector(private val collector: FlowCollector<Boolean>, private val provider: ServiceProviderEntity) : FlowCollector<Set<UID>> {
+  override suspend fun emit(value: Set<UID>) {
+    collector.emit(!value.contains(provider.route))
   }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ProviderBannedFlow(private val flow: Flow<Set<UID>>, private val provider: ServiceProviderEntity) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
-    flow.collect(ProviderBannedCollector<Set<UID>>(collector, provider))
+    flow.collect(ProviderBannedCollector(collector, provider))
   }
 
 }

@@ -7,16 +7,14 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
-import noria.NoriaContext
-import noria.ReadScope
 
-class ServiceProviderTitleRow(private val provider: ServiceProviderEntity) : Function1<RowScope, Unit> {
-  override fun invoke(p1: RowScope) {
-    val textColor = if (provider.connected) getTheme(p1 as ReadScope).get(ThemeKeys.textPrimary) else getTheme(p1 as ReadScope).get(ThemeKeys.textDimmed)
-    (p1 as NoriaContext).UiText(provider.presentableName, textColor, TextStyleKeys.header2)
-    (p1 as NoriaContext).UiText(" ${provider.route}", getTheme(p1 as ReadScope).get(ThemeKeys.textDimmed), TextStyleKeys.header2)
+class ServiceProviderTitleRow(private val provider: ServiceProviderEntity) : (RowScope) -> Unit {
+  override fun invoke(row: RowScope) {
+    val textColor = if (provider.connected) getTheme(row).get(ThemeKeys.textPrimary) else getTheme(row).get(ThemeKeys.textDimmed)
+    row.UiText(provider.presentableName, textColor, TextStyleKeys.header2)
+    row.UiText(" ${provider.route}", getTheme(row).get(ThemeKeys.textDimmed), TextStyleKeys.header2)
     if (!provider.connected) {
-      (p1 as NoriaContext).UiText(" (disconnected)", getTheme(p1 as ReadScope).get(ThemeKeys.textDimmed), TextStyleKeys.header2)
+      row.UiText(" (disconnected)", getTheme(row).get(ThemeKeys.textDimmed), TextStyleKeys.header2)
     }
   }
 

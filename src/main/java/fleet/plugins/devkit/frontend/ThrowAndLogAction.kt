@@ -28,7 +28,7 @@ internal object ThrowAndLogAction : (CoroutineScope, ActionContext) -> Propagate
   }
 
   private fun message(length: Int): String {
-    val msg = "very ".repeat(length / 5);
+    val msg = "very ".repeat(length / 5)
     return "This is a $msg" + "long"
   }
 }

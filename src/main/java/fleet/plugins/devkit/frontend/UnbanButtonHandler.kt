@@ -5,8 +5,8 @@ import fleet.kernel.saga
 import fleet.common.topology.ServiceProviderEntity
 import noria.ui.events.HandlerScope
 
-class UnbanButtonHandler(private val pluginScope: PluginScope, private val provider: ServiceProviderEntity) : Function1<HandlerScope, Unit> {
-  override fun invoke(p1: HandlerScope) {
+class UnbanButtonHandler(private val pluginScope: PluginScope, private val provider: ServiceProviderEntity) : (HandlerScope) -> Unit {
+  override fun invoke(scope: HandlerScope) {
     pluginScope.saga { UnbanProviderAction(provider)(this) }
   }
 

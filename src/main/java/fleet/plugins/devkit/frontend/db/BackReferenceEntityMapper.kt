@@ -6,7 +6,7 @@ import com.jetbrains.rhizomedb.displayAttribute
 import com.jetbrains.rhizomedb.entityType
 import com.jetbrains.rhizomedb.entityTypeIdent
 
-internal class BackReferenceEntityMapper(private val queryAPI: DB) : Function1<Datom, Pair<String, DatabaseViewTreeItem.Entity>?> {
+internal class BackReferenceEntityMapper(private val queryAPI: DB) : (Datom) -> Pair<String, DatabaseViewTreeItem.Entity>? {
   override fun invoke(it: Datom): Pair<String, DatabaseViewTreeItem.Entity>? {
     val entityType = queryAPI.entityType(it.eid)
     if (entityType == null) return null

@@ -11,17 +11,16 @@ import noria.ui.components.tree.TreeModel
 internal class BackReferencesColumnContent(
   private val list: List<Pair<String, DatabaseViewTreeItem.Entity>>,
   private val treeModel: TreeModel<DatabaseViewTreeItem>,
-) : Function1<ColumnScope, Unit> {
+) : (ColumnScope) -> Unit {
   override fun invoke(c: ColumnScope) {
     Runtime.enterScope(c, 443)
     c.UiText("Referring", style = TextStyleKeys.header3)
     Runtime.exitScope(c)
-    val f = treeModel
     list.forEachIndexed { index, (_, it) ->
       // each link gets its own state scope, keyed by its position
       c.noriaState?.enterScope(index)
       Runtime.enterScope(c, 444)
-      c.databaseLink(it, f)
+      c.databaseLink(it, treeModel)
       Runtime.exitScope(c)
       c.noriaState?.exitScope()
     }

@@ -17,7 +17,7 @@ import noria.ui.components.tree.TreeModel
 internal class BackReferencesRowContent(
   private val list: List<Pair<String, DatabaseViewTreeItem.Entity>>,
   private val treeModel: TreeModel<DatabaseViewTreeItem>,
-) : Function1<RowScope, Unit> {
+) : (RowScope) -> Unit {
   override fun invoke(r: RowScope) {
     Runtime.enterScope(r, 441)
     r.Column(
@@ -39,7 +39,7 @@ internal class BackReferencesRowContent(
 
 internal class BackReferencesAttributeColumnContent(
   private val list: List<Pair<String, DatabaseViewTreeItem.Entity>>,
-) : Function1<ColumnScope, Unit> {
+) : (ColumnScope) -> Unit {
   override fun invoke(c: ColumnScope) {
     list.forEachIndexed { index, (linkName, _) ->
       c.noriaState?.enterScope(index)

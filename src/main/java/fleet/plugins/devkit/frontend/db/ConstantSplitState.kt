@@ -2,6 +2,6 @@ package fleet.plugins.devkit.frontend.db
 
 import noria.ui.components.split.SplitState
 
-internal data class ConstantSplitState(private val v: SplitState) : () -> SplitState {
-  override fun invoke(): SplitState = v
+internal data class ConstantSplitState(private val splitState: SplitState) : () -> SplitState {
+  override fun invoke(): SplitState = splitState
 }

@@ -14,7 +14,6 @@ import fleet.frontend.ui.db.stateWithDurableInit
 import fleet.kernel.Kernel
 
 import noria.Cell
-import noria.NoriaContext
 import noria.ui.components.MainDetail
 import noria.ui.components.split.SplitPart
 import noria.ui.components.split.StretchPolicy
@@ -29,8 +28,6 @@ internal data class DatabaseMainDetailColumn(
 ) : (ColumnScope) -> Unit {
   override fun invoke(column: ColumnScope) {
     val splitStretchPolicy = StretchPolicy.PartPreserve(SplitPart.FIRST, 360.dp, 24.dp)
-    // The column scope is also the Noria context here.
-    column as NoriaContext
     with(column) {
       val splitState = stateWithDurableInit(DatabaseViewerDurableInitKey, SplitStateFactory(splitStretchPolicy), SplitStateDurableInit(viewer))
       val mainScrollState =

@@ -4,7 +4,7 @@ import fleet.frontend.navigation.RenderOptions
 import noria.NoriaContext
 import noria.impl.Runtime
 
-internal class DatabaseViewerContent(private val view: DatabaseViewerEntity) : Function2<NoriaContext, RenderOptions, Unit> {
+internal class DatabaseViewerContent(private val view: DatabaseViewerEntity) : (NoriaContext, RenderOptions) -> Unit {
   override fun invoke(context: NoriaContext, options: RenderOptions) {
     Runtime.enterScope(context, 378)
     context.viewerComponent(view)

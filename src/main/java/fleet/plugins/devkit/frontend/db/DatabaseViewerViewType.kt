@@ -6,7 +6,7 @@ import fleet.frontend.navigation.Open
 import fleet.frontend.navigation.ViewTypeBuilder
 import fleet.kernel.kernel
 
-internal object DatabaseViewerViewType : Function1<ViewTypeBuilder<DatabaseViewerLocation>, Open<DatabaseViewerLocation>> {
+internal object DatabaseViewerViewType : (ViewTypeBuilder<DatabaseViewerLocation>) -> Open<DatabaseViewerLocation> {
   override fun invoke(builder: ViewTypeBuilder<DatabaseViewerLocation>): Open<DatabaseViewerLocation> {
     builder.displayName = "Frontend Database"
     builder.icon = IconKeys.database

@@ -6,11 +6,11 @@ import fleet.compose.theme.text.NoriaParagraphStyle
 import noria.NoriaContext
 import noria.impl.Runtime
 
-internal class EntityDataLabel(private val ident1: String, private val entityId: Int) : Function1<NoriaContext, Unit> {
+internal class EntityDataLabel(private val ident: String, private val entityId: Int) : (NoriaContext) -> Unit {
   override fun invoke(context: NoriaContext) {
     Runtime.enterScope(context, 420)
     context.UiText(
-      "" + ident1 + " [" + entityId + "] (" + presentablePartition(entityId) + ")",
+      "" + ident + " [" + entityId + "] (" + presentablePartition(entityId) + ")",
       style = TextStyleKeys.header2,
       paragraphStyle = NoriaParagraphStyle.multiline,
     )

@@ -32,7 +32,7 @@ internal class EntityDataViewContent(
   private val queryAPI: DB,
   private val treeModel: TreeModel<DatabaseViewTreeItem>,
   private val showBackReferences: Boolean,
-) : Function1<ColumnScope, Unit> {
+) : (ColumnScope) -> Unit {
   override fun invoke(c: ColumnScope) {
     Runtime.enterScope(c, 421)
     c.NoriaSelectionContainer(

@@ -13,15 +13,15 @@ internal data class ItemContentView(
   private val targetKernel: Kernel,
   private val viewer: DatabaseViewerEntity,
 ) : (NoriaContext) -> Unit {
-  override fun invoke(withModifier: NoriaContext) {
+  override fun invoke(context: NoriaContext) {
     when (item) {
             DatabaseViewTreeItem.Root -> {
               // The root item has no content view.
             }
-            is DatabaseViewTreeItem.Entity -> with(withModifier) { entityDataView(item, treeModel, read(dbState)) }
-            is DatabaseViewTreeItem.Query -> with(withModifier) { databaseQueryView(dbState) }
-            is DatabaseViewTreeItem.Stats -> with(withModifier) { statsView(targetKernel, item.statisticsType, treeModel, viewer) }
-            is DatabaseViewTreeItem.EntityType -> with(withModifier) {
+            is DatabaseViewTreeItem.Entity -> with(context) { entityDataView(item, treeModel, read(dbState)) }
+            is DatabaseViewTreeItem.Query -> with(context) { databaseQueryView(dbState) }
+            is DatabaseViewTreeItem.Stats -> with(context) { statsView(targetKernel, item.statisticsType, treeModel, viewer) }
+            is DatabaseViewTreeItem.EntityType -> with(context) {
               entityDataView(
         selectedType = item.typeEid,
         selectedTypeName = item.ident,

@@ -1,6 +1,5 @@
 package fleet.plugins.devkit.frontend.db
 
-import kotlin.Unit
 import noria.NoriaContext
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts

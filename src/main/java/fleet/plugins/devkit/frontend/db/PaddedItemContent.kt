@@ -20,7 +20,7 @@ internal data class PaddedItemContent(
   private val targetKernel: Kernel,
   private val viewer: DatabaseViewerEntity,
 ) : (NoriaContext) -> Unit {
-  override fun invoke(scroll: NoriaContext) {
-    scroll.withModifier(Modifier.padding(vertical = 8.dp), ItemContentView(item, treeModel, dbState, targetKernel, viewer))
+  override fun invoke(context: NoriaContext) {
+    context.withModifier(Modifier.padding(vertical = 8.dp), ItemContentView(item, treeModel, dbState, targetKernel, viewer))
   }
 }

@@ -5,7 +5,6 @@ import fleet.compose.theme.components.ItemCellColors
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.components.buildStringWithMatcher
 import fleet.compose.theme.text.NoriaParagraphStyle
-import kotlin.Unit
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts
 

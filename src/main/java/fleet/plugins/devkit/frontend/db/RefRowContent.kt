@@ -11,7 +11,6 @@ import com.jetbrains.rhizomedb.entityTypeIdent
 import com.jetbrains.rhizomedb.lookupOne
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.text.NoriaParagraphStyle
-import noria.NoriaContext
 import noria.ui.components.tree.TreeModel
 
 internal class RefRowContent(
@@ -21,18 +20,17 @@ internal class RefRowContent(
     private val treeModel: TreeModel<DatabaseViewTreeItem>,
 ) : (RowScope) -> Unit {
     override fun invoke(scope: RowScope) {
-      val context = scope as NoriaContext
       run {
         if (typeEid != null) {
           val ident = queryAPI.entityTypeIdent(typeEid)!!
           val typeId = queryAPI.lookupOne(EntityType.ident.attr, ident)
           if (typeId != null) {
-            context.databaseLink(DatabaseViewTreeItem.Entity(typeId, eid, ident), treeModel)
-            context.Spacer(modifier = Modifier.width(8.dp))
+            scope.databaseLink(DatabaseViewTreeItem.Entity(typeId, eid, ident), treeModel)
+            scope.Spacer(modifier = Modifier.width(8.dp))
             return@run
           }
         }
-        context.UiText(text = "ref to unknown entity $eid",
+        scope.UiText(text = "ref to unknown entity $eid",
                paragraphStyle = NoriaParagraphStyle.multiline)
       }
     }

@@ -16,8 +16,8 @@ internal data class ScrollItemContent(
   private val targetKernel: Kernel,
   private val viewer: DatabaseViewerEntity,
 ) : (NoriaContext, DatabaseViewTreeItem, Any?) -> Unit {
-  override fun invoke(mainDetail: NoriaContext, item: DatabaseViewTreeItem, state: Any?) {
-    mainDetail.scroll(direction = ScrollDirection.BOTH) {
+  override fun invoke(context: NoriaContext, item: DatabaseViewTreeItem, state: Any?) {
+    context.scroll(direction = ScrollDirection.BOTH) {
       PaddedItemContent(item, treeModel, dbState, targetKernel, viewer)(this)
     }
   }

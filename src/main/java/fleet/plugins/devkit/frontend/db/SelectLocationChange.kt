@@ -2,7 +2,6 @@ package fleet.plugins.devkit.frontend.db
 
 import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.exists
-import kotlin.Unit
 import noria.model.components.select
 
 internal class SelectLocationChange(

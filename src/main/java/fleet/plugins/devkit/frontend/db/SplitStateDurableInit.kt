@@ -7,7 +7,7 @@ import noria.StateCell
 import noria.ui.components.split.SplitState
 
 internal data class SplitStateDurableInit(private val viewer: DatabaseViewerEntity) : (NoriaContext, SplitState) -> StateCell<SplitState> {
-  override fun invoke(stateWithDurableInit: NoriaContext, v: SplitState): StateCell<SplitState> {
-    return stateWithDurableInit.durableState(viewer, "database-viewer-split-state-${viewer.eid}", ConstantSplitState(v))
+  override fun invoke(context: NoriaContext, initial: SplitState): StateCell<SplitState> {
+    return context.durableState(viewer, "database-viewer-split-state-${viewer.eid}", ConstantSplitState(initial))
   }
 }

@@ -14,7 +14,7 @@ internal class TableColumnContent<H, I>(
   private val headerRenderFn: ColumnScope.(H) -> Unit,
   private val column: Int,
   private val renderFn: ColumnScope.(I) -> Unit,
-) : Function1<ColumnScope, Unit> {
+) : (ColumnScope) -> Unit {
   override fun invoke(c: ColumnScope) {
     if (curModel.header != null) {
       headerRenderFn(c, curModel.header.get(column))

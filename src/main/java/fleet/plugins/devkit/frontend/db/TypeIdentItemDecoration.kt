@@ -3,7 +3,6 @@ package fleet.plugins.devkit.frontend.db
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.components.buildStringWithMatcher
 import fleet.compose.theme.text.NoriaParagraphStyle
-import kotlin.Unit
 import noria.NoriaContext
 import noria.model.components.TreePath
 import noria.ui.components.tree.TreeItemOpts

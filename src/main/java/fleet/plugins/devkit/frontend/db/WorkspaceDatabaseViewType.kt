@@ -7,7 +7,7 @@ import fleet.frontend.navigation.Open
 import fleet.frontend.navigation.ViewTypeBuilder
 import fleet.frontend.ui.`internal`.WorkspaceKernelEntity
 
-internal object WorkspaceDatabaseViewType : Function1<ViewTypeBuilder<DatabaseViewerLocation>, Open<DatabaseViewerLocation>> {
+internal object WorkspaceDatabaseViewType : (ViewTypeBuilder<DatabaseViewerLocation>) -> Open<DatabaseViewerLocation> {
   override fun invoke(builder: ViewTypeBuilder<DatabaseViewerLocation>): Open<DatabaseViewerLocation> {
     builder.displayName = "Workspace Database"
     builder.icon = IconKeys.database
