@@ -1,6 +1,8 @@
 package fleet.plugins.devkit.frontend
 
+import com.jetbrains.rhizomedb.DbContext
 import fleet.frontend.layout.HostInput
+import fleet.frontend.layout.lastFocusedWindow
 import fleet.util.logging.KLoggers
 import noria.model.ActionRegistry
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -49,8 +51,8 @@ class InternalActionsTest : HostTest() {
     host.command("run resize-window")
     assertShows(printed { host.command("run resize-window") }, "Incorrect size")
     assertEquals("640 480", host.kernel.dbState.value.let { db ->
-      com.jetbrains.rhizomedb.DbContext.withDb(db) {
-        fleet.frontend.layout.lastFocusedWindow()!!.size.let { "${it.width.toInt()} ${it.height.toInt()}" }
+      DbContext.withDb(db) {
+        lastFocusedWindow()!!.size.let { "${it.width.toInt()} ${it.height.toInt()}" }
       }
     })
   }

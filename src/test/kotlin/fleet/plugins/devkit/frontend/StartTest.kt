@@ -5,7 +5,9 @@ import fleet.host.Workspace
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 
 /** A stand-in host on [workspace] (by default the sample), with the plug-in loaded through DevkitFrontendPlugin. */
 abstract class HostTest(workspace: Workspace = Workspace.parse(File("stubs/workspace.json").readText())) {
@@ -18,8 +20,8 @@ abstract class HostTest(workspace: Workspace = Workspace.parse(File("stubs/works
   /** What [f] prints to standard output, with what it returns. */
   fun printed(f: () -> String): String {
     val out = System.out
-    val buffer = java.io.ByteArrayOutputStream()
-    System.setOut(java.io.PrintStream(buffer, true))
+    val buffer = ByteArrayOutputStream()
+    System.setOut(PrintStream(buffer, true))
     try {
       return f() + "\n" + buffer.toString()
     }

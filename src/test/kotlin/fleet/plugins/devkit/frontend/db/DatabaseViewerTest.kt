@@ -20,7 +20,7 @@ class DatabaseViewerTest : HostTest() {
   private fun row(output: String, prefix: String) = Regex(Regex.escape(prefix) + "#\\d+").find(output)!!.value
 
   @Test
-  fun `D1 tree lists statistics, the query, then entity types by ident with counts`() {
+  fun `tree lists statistics, the query, then entity types by ident with counts`() {
     val shown = open()
     val lines = shown.lines()
     val types = lines.filter { it.startsWith("▸ ") }
@@ -34,7 +34,7 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D2 entity shows its data and partition, links navigate, Delete retracts it from both kernels`() {
+  fun `entity shows its data and partition, links navigate, Delete retracts it from both kernels`() {
     open()
     val window = row(host.command("expand fleet.frontend.layout.WindowEntity (1)").substringAfter("▾"), "fleet.frontend.layout.WindowEntity")
     assertShows(host.command("select $window"), "(frontend partition)")
@@ -50,7 +50,7 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D3 entity type lists its entities as links`() {
+  fun `entity type lists its entities as links`() {
     open()
     val shown = host.command("select fleet.common.topology.ServiceProviderEntity (3)")
     assertShows(shown, "── fleet.common.topology.ServiceProviderEntity (3) ──", "(schema partition)")
@@ -58,7 +58,7 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D4 statistics count and size entity types, reload computes them again`() {
+  fun `statistics count and size entity types, reload computes them again`() {
     open()
     val all = host.command("select All Shared Entities Statistics").substringAfter("── All Shared")
     assertShows(all, "[reload]", "Entity Type", "Count", "Size", "<fleet.common.topology.ServiceProviderEntity>")
@@ -74,7 +74,7 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D5 query examples run on the database, errors show`() {
+  fun `query examples run on the database, errors show`() {
     open()
     host.command("select Database Query")
     for (example in 1..3) {
@@ -95,7 +95,7 @@ class DatabaseViewerTest : HostTest() {
   }
 
   @Test
-  fun `D6 selection records item and history, back selects the previous item, leaving Root replaces`() {
+  fun `selection records item and history, back selects the previous item, leaving Root replaces`() {
     val history = { host.kernel.navigator.active!!.history.map { Json.decodeFromString(DatabaseViewerLocation.serializer(), it).item } }
     for (viewer in listOf("frontendDbViewer", "workspaceDbViewer")) {
       open(viewer)
