@@ -107,11 +107,8 @@ class UiHost(val scope: CoroutineScope, val locals: Map<CompositionLocal<*>, Any
   fun invalidate() = onInvalidate()
 }
 
-/** Scope keys set by `noriaState?.enterScope(key)`. */
-class NoriaState(private val host: UiHost) {
-  fun enterScope(key: Any?) = host.enter(key)
-  fun exitScope() = host.exit()
-}
+/** Scope keys set by `noriaState?.enterScope(key)` (noria.impl). */
+class NoriaState(internal val host: UiHost)
 
 interface NoriaContext : ReadScope {
   val ui: UiHost

@@ -31,6 +31,7 @@ import fleet.kernel.plugins.PluginScope
 import fleet.plugins.devkit.frontend.DevkitFrontendPlugin
 import fleet.rpc.core.Serialization
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
@@ -107,7 +108,7 @@ class Host(val workspace: Workspace) {
   }
 
   fun stop() {
-    scope.coroutineContext[kotlinx.coroutines.Job]?.cancel()
+    scope.coroutineContext[Job]?.cancel()
     executor.shutdownNow()
   }
 

@@ -2,6 +2,7 @@
 package noria.impl
 
 import noria.NoriaContext
+import noria.NoriaState
 
 object Runtime {
   fun enterScope(context: NoriaContext, key: Int) = context.ui.enter(key)
@@ -9,5 +10,5 @@ object Runtime {
   fun <F> closure(captured: Array<out Any?>, f: F): F = f
 }
 
-fun NoriaContext.enterScope(key: Int) = Runtime.enterScope(this, key)
-fun NoriaContext.exitScope() = Runtime.exitScope(this)
+fun NoriaState.enterScope(key: Any?) = host.enter(key)
+fun NoriaState.exitScope() = host.exit()

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 
 /** A typed key of an [ActionContext]. */
@@ -98,8 +99,8 @@ fun buildAction(id: ActionId, title: String, trigger: Trigger? = null, build: Ac
 
 /** The actions of one kernel and the errors they raised; the host lists and runs them. */
 class ActionRegistry(val kernel: Kernel) {
-  val actions = java.util.concurrent.CopyOnWriteArrayList<Action>()
-  val errors = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+  val actions = CopyOnWriteArrayList<Action>()
+  val errors = CopyOnWriteArrayList<Throwable>()
 
   /** Context of the coroutines actions launch; the host may add to it (dispatcher, dock paths...). */
   var baseContext: CoroutineContext = Dispatchers.Default

@@ -20,6 +20,8 @@ import noria.UiHost
 import noria.UiNode
 import noria.model.LookupScope
 import noria.ui.core.withFocusNode
+import java.util.concurrent.ConcurrentSkipListMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.ContinuationInterceptor
 
 /** The entity of an open view (a tab): the entity it shows and its navigation history (locations as JSON). */
@@ -161,8 +163,8 @@ data class NavigationParams(val viewType: String, val location: String, val titl
 
 /** The view types, tabs and active tab of one kernel. */
 class Navigator(val kernel: Kernel) {
-  val viewTypes = java.util.concurrent.ConcurrentSkipListMap<String, ViewTypeBuilder<*>>()
-  val tabs = java.util.concurrent.CopyOnWriteArrayList<ViewHandle<*>>()
+  val viewTypes = ConcurrentSkipListMap<String, ViewTypeBuilder<*>>()
+  val tabs = CopyOnWriteArrayList<ViewHandle<*>>()
   var active: ViewHandle<*>? = null
   /** How many tabs stay open before the oldest one that may be closed automatically is closed. */
   var maxTabs = 8

@@ -10,6 +10,7 @@ import fleet.kernel.plugins.ContributionScope
 import noria.NoriaContext
 import noria.model.ActionContext
 import noria.ui.events.HandlerScope
+import java.util.concurrent.CopyOnWriteArrayList
 
 data class NotificationCategoryId(val id: String)
 
@@ -55,7 +56,7 @@ interface NotificationEntity : Entity {
 fun notificationCategories(kernel: Kernel): MutableList<NotificationCategory> =
   @Suppress("UNCHECKED_CAST")
   (kernel.extensions.getOrPut("notificationCategories") {
-    java.util.concurrent.CopyOnWriteArrayList(listOf(commonCategory))
+    CopyOnWriteArrayList(listOf(commonCategory))
   } as MutableList<NotificationCategory>)
 
 fun ContributionScope.notificationCategory(category: NotificationCategory) {

@@ -7,6 +7,7 @@ import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.ui.layout.window.LocalWindowEntity
 import fleet.kernel.Kernel
 import fleet.kernel.plugins.ContributionScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import noria.NoriaContext
 import noria.ReadScope
@@ -52,7 +53,7 @@ fun ContributionScope.gotoProvider(id: GotoProviderFactory.ID, factory: GotoProv
 }
 
 /** Prints the panel, reads the query (an empty answer keeps the initial one) and prints what the provider answers. */
-fun showGotoPanel(factory: GotoProviderFactory<*>, context: ActionContext, scope: kotlinx.coroutines.CoroutineScope) {
+fun showGotoPanel(factory: GotoProviderFactory<*>, context: ActionContext, scope: CoroutineScope) {
   val window = context.get(FleetDataKeys.window) ?: lastFocusedWindow()
   var provider: GotoProvider<*>? = null
   var placeholder = ""
