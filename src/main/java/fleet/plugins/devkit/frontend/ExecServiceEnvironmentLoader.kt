@@ -3,7 +3,6 @@ package fleet.plugins.devkit.frontend
 import andel.editor.SimpleEditorState
 import andel.editor.simpleEditor
 import andel.text.Text
-import fleet.api.ExecApi
 import fleet.common.ExecService
 import noria.StateCell
 import java.util.concurrent.CancellationException
@@ -18,7 +17,7 @@ public suspend fun loadExecServiceEnvironment(
   environmentEditorState: StateCell<SimpleEditorState>,
 ) {
   try {
-    val newEnv = (execService as ExecApi).getEnvironment().entries.joinToString("\n") { (k, v) ->
+    val newEnv = execService.getEnvironment().entries.joinToString("\n") { (k, v) ->
       "$k=$v"
     }.trim()
     environmentEditorState.update { simpleEditor(Text.makeText(newEnv)) }
